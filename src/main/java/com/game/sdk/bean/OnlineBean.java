@@ -1,0 +1,93 @@
+package com.game.sdk.bean;
+
+import android.content.Context;
+
+import com.game.sdk.GameSDKApi;
+import com.game.sdk.util.JSUtils;
+
+import org.json.JSONObject;
+
+/**
+ * 描述：在线时间校验
+ */
+
+public class OnlineBean extends BaseBean {
+    private int status;
+    private String warnText;
+    private WebControlBean webControlBean;
+
+
+    public OnlineBean(int code, String message) {
+        super(code, message);
+    }
+
+    /**
+     * Parsing has a side effect: code 1001 logs the user out before the bean is returned. A
+     * missing code reads as 1.
+     */
+    public static OnlineBean parse(String str) throws Exception {
+
+        JSONObject jo = new JSONObject(str);
+        int code = jo.optInt("code", 1);
+        String message = jo.optString("message");
+
+        OnlineBean result = new OnlineBean(code, message);
+
+        if (code == 0) {
+            JSONObject data = jo.optJSONObject("data");
+            result.setStatus(data.optInt("status"));
+            result.setWarnText(data.optString("warnText"));
+            //获取网页窗口控制数据
+            JSONObject Object = jo.optJSONObject("floatingWindowData");
+            if (Object != null) {
+                result.webControlBean = new WebControlBean(
+                        Object.optInt("status"),
+                        Object.optInt("webViewType"),
+                        Object.optInt("jumpType"),
+                        Object.optString("jumpUrl"),
+                        Object.optInt("screenType"));
+            }
+        }
+
+        // token失效时踢用户离线
+        if (code == 1001) {
+            result.tokenIsLose();
+        }
+
+        return result;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getWarnText() {
+        return warnText;
+    }
+
+    public void setWarnText(String warnText) {
+        this.warnText = warnText;
+    }
+
+
+    public WebControlBean getWebControlBean() {
+        return webControlBean;
+    }
+
+
+    /**
+     * Does nothing when no context is available. Otherwise it removes the online state first and
+     * then shows the logout dialog.
+     */
+    private void tokenIsLose() {
+        Context tmpC = GameSDKApi.getAcontext();
+        if (tmpC == null)
+            return;
+        GameSDKApi.getInstance(tmpC).reMoveOnline();
+        JSUtils.LoginOutDialog(tmpC);
+    }
+}

@@ -1,0 +1,176 @@
+package com.game.sdk.networkRoute;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.game.sdk.util.LogUtil;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public class CheckHostApi {
+    private static final String TAG = "-----CheckHostApi-----";
+
+    private static CheckHostApi instance;
+    private static ThreadPoolExecutor threadPoolExecutor;
+
+    private static final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    public static CheckHostApi getInstance(){
+        if (instance == null){
+            synchronized (CheckHostApi.class){
+                if (instance == null){
+                    instance = new CheckHostApi();
+                    threadPoolExecutor = new ThreadPoolExecutor(3,
+                            50,
+                            5L,
+                            TimeUnit.SECONDS,
+                            new LinkedBlockingQueue<Runnable>(3));
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void obtainPreferredLine(String[] ipList,HostCallback hostCallback) {
+        try {
+            for (int i = 0; i < ipList.length; i++) {
+                String ipAddress = ipList[i];
+                boolean isEnd = false;
+                if (i==ipList.length-1){
+                    isEnd = true;
+                }
+                filterIPList(ipAddress,i,isEnd,hostCallback);
+            }
+        }catch (Exception e){
+            Log.e(TAG,"线程池执行错误 ="+e.toString());
+            hostCallback.getHost("",-1,false);
+        }
+    }
+
+    private void filterIPList(String ipAddress,int index,boolean isEnd,HostCallback hostCallback) {
+        try {
+            if (threadPoolExecutor == null){
+                hostCallback.getHost("",index,false);
+                return;
+            }
+            threadPoolExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    boolean isSuccess = pingIpSuccess(dealHost(ipAddress),4,7);
+                    if (isSuccess || isEnd){
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                hostCallback.getHost(ipAddress,index,isSuccess);
+                            }
+                        });
+                    }
+                }
+            });
+        }catch (Exception e){
+            Log.e(TAG,ipAddress + "线程池执行错误 ="+e.toString());
+            hostCallback.getHost(ipAddress,index,false);
+        }
+    }
+
+    private String dealHost(String host) {
+
+        if (host.contains("http://")){
+            String[] split = host.split("http://");
+            String split2 = split[1];
+            int i = split2.indexOf("\"");
+            String substring = split[1].substring(0, i);
+            return substring;
+        }else if (host.contains("https://")){
+            String[] split = host.split("https://");
+            String split2 = split[1];
+            int i = split2.indexOf("\"");
+            String substring = split[1].substring(0, i);
+            return substring;
+        }else {
+            return host;
+        }
+    }
+
+
+    /**
+     *判断是否可以ping通 host 例如 https://www.baidu.com
+     */
+    public boolean pingIpSuccess(String host, int pingCount, int pingTimeOut) {
+        Process process = null;
+        String ipAddr = host.split("//")[1];
+        Runtime localRuntime = Runtime.getRuntime();
+        String command = "ping -c " + pingCount + " -w " + pingTimeOut + " " + ipAddr;
+        LogUtil.getInstance(TAG).e("ping 命令："+command);
+        if (ipAddr.isEmpty() || ipAddr.startsWith("-")) {
+            return false;
+        }
+        String[] commandArgs = {"ping", "-c", String.valueOf(pingCount), "-w", String.valueOf(pingTimeOut), ipAddr};
+        try {
+            process = localRuntime.exec(commandArgs);
+            if (process == null) {
+                return false;
+            }
+            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            String buffer;
+            while ((buffer = reader.readLine()) != null) {
+                Log.e(TAG,"输出内容 = "+Base64Util.encode(buffer));
+            }
+            reader.close();
+            return waitFor(process, pingTimeOut, TimeUnit.MILLISECONDS);
+        } catch (IOException e) {
+            if (process != null) {
+                process.exitValue();
+            }
+            Log.e(TAG,e.toString());
+            e.printStackTrace();
+            return false;
+        } catch (InterruptedException e) {
+            if (process != null) {
+                process.exitValue();
+            }
+            e.printStackTrace();
+            Log.e(TAG,e.toString());
+            return false;
+        } catch (Exception e) {
+            if (process != null) {
+                process.exitValue();
+            }
+            e.printStackTrace();
+            Log.e(TAG,e.toString());
+            return false;
+        }
+    }
+
+
+    private synchronized boolean waitFor(Process process, long timeout, TimeUnit unit) throws InterruptedException {
+        long startTime = System.nanoTime();
+        long rem = unit.toNanos(timeout);
+        for (; ; ) {
+            try {
+                int exitValue = process.waitFor();
+                Log.e(TAG,"请求的code = "+exitValue);
+                return exitValue == 0;
+            } catch (IllegalThreadStateException ex) {
+                Log.e(TAG,"请求异常 = "+ex.toString());
+                if (rem > 0) {
+                    Thread.sleep(
+                            Math.min(TimeUnit.NANOSECONDS.toMillis(rem) + 1, 100));
+                }
+            }
+            process.exitValue();
+            rem = unit.toNanos(timeout) - (System.nanoTime() - startTime);
+            if (rem <= 0) {
+                return false;
+            }
+        }
+    }
+
+
+}
