@@ -1399,7 +1399,7 @@ public class GameSDKApi {
             // other type opens the jump url as a web page.
             if (webControlBean.getStatus() == 1) {
                 if (webControlBean.getWebViewType() != 2) {
-                    String autoCloseParams = webControlBean.getScreenType();
+                    int autoCloseParams = webControlBean.getScreenType();
                     String white_screen_flag = "false";
 
                     FloatWebActivity.Settings settings1 = Util.getWebSettings(autoCloseParams, webControlBean.getWebViewType(), white_screen_flag);

@@ -1,6 +1,6 @@
 package com.game.sdk.bean;
 
-import android.content.Context;
+import android.app.Activity;
 
 import com.game.sdk.GameSDKApi;
 import com.game.sdk.util.JSUtils;
@@ -84,7 +84,7 @@ public class OnlineBean extends BaseBean {
      * then shows the logout dialog.
      */
     private void tokenIsLose() {
-        Context tmpC = GameSDKApi.getAcontext();
+        Activity tmpC = GameSDKApi.getAcontext();
         if (tmpC == null)
             return;
         GameSDKApi.getInstance(tmpC).reMoveOnline();

@@ -100,11 +100,11 @@ public class CheckHostApi {
 
 
     /**
-     *判断是否可以ping通 host 例如 https://www.baidu.com
+     *判断是否可以ping通 host 例如 https://www.baidu.com 或 www.baidu.com
      */
     public boolean pingIpSuccess(String host, int pingCount, int pingTimeOut) {
         Process process = null;
-        String ipAddr = host.split("//")[1];
+        String ipAddr = host.contains("//") ? host.split("//")[1] : host;
         Runtime localRuntime = Runtime.getRuntime();
         String command = "ping -c " + pingCount + " -w " + pingTimeOut + " " + ipAddr;
         LogUtil.getInstance(TAG).e("ping 命令："+command);

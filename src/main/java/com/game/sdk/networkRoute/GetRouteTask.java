@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.game.sdk.task.BaseNetTask;
+import com.game.sdk.util.Constants;
 import com.game.sdk.util.GetDataImpl;
 
 import org.json.JSONException;
@@ -14,10 +15,6 @@ import org.json.JSONObject;
 public class GetRouteTask extends AsyncTask<String,Void,String> {
     private static final String TAG = "RouteTask";
 
-    /**
-     * api地址
-     */
-    private final String url = "http://203.0.113.7/GetSdkJson?pf=";
     private final RouteCallBack mCallback;
     private final String mType;
     public GetRouteTask(RouteCallBack callback,String type) {
@@ -30,7 +27,7 @@ public class GetRouteTask extends AsyncTask<String,Void,String> {
         try {
             JSONObject params = new JSONObject();
             params.put("systemVersion", Build.VERSION.RELEASE);
-            String resp = GetDataImpl.doRequest(url + mType, params.toString());
+            String resp = GetDataImpl.doRequest(Constants.GET_HOST_API + mType, params.toString());
             return resp;
         } catch (JSONException e) {
             e.printStackTrace();

@@ -31,7 +31,7 @@ public class Constants {
 
     public static final boolean DJV = false;
     public static final String SDK_CODE = String.valueOf(72);
-    public static final String GET_HOST_API = "http://203.0.113.7/GetSdkJson?pf=";
+    public static String GET_HOST_API = "http://203.0.113.7/GetSdkJson?pf=";
     public static final String SDK_VERSION_CODE = "7.2";
     public static final String last_time = "202308111355";
     public static String LINK = "https://sdkapi.example/";

@@ -670,7 +670,7 @@ public class Util {
     public static boolean isGetRouteUrl(String url) {
         // Substring match, so any pf value and any prefix pass. isGetGuestIdUrl requires exact
         // equality.
-        if (url.contains("http://203.0.113.7/GetSdkJson?pf=")) {
+        if (url.contains(Constants.GET_HOST_API)) {
             return true;
         } else {
             return false;

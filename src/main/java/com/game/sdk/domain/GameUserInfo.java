@@ -1,0 +1,6 @@
+package com.game.sdk.domain;
+
+public class GameUserInfo {
+    public String gameUsername;
+    public String gameUserid;
+}

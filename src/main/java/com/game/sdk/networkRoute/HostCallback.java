@@ -1,0 +1,8 @@
+package com.game.sdk.networkRoute;
+
+/**
+ * Told of a host of the list: the host as listed, its index, and whether it answered ping.
+ */
+public interface HostCallback {
+    void getHost(String host, int index, boolean success);
+}

@@ -1,0 +1,7 @@
+package com.game.sdk.ui.mainUI;
+
+import android.app.Activity;
+
+// SKELETON: to be written (issue 5)
+public class PermissonActivity extends Activity {
+}
