@@ -8,10 +8,11 @@ import org.json.JSONObject;
 
 /**
  * Parsed answer of the account and notice calls of GetDataImpl. A missing code reads as 1, which
- * is not success.
+ * is not success, and so does an answer that is not JSON (e.g. "responseCode=502"), which leaves
+ * the fields as they start.
  */
 public class ResultCode {
-    public int code;
+    public int code = 1;
     public String message;
     public String url;
     public String method;

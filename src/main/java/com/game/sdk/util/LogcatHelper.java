@@ -1,7 +1,6 @@
 package com.game.sdk.util;
 
 import android.content.Context;
-import android.os.Process;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -10,7 +9,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Records this process's log to files/sdk_log/logcat.txt while started.
+ * Records the app's log to files/sdk_log/logcat.txt while started. An app's logcat shows only
+ * the app's own lines, so no pid filter is needed (logcat has --pid only from Android 7).
  */
 public class LogcatHelper {
     private static LogcatHelper instance;
@@ -34,7 +34,7 @@ public class LogcatHelper {
         }
         logFile.getParentFile().mkdirs();
         try {
-            logcat = Runtime.getRuntime().exec(new String[]{"logcat", "--pid=" + Process.myPid(), "-v", "time"});
+            logcat = Runtime.getRuntime().exec(new String[]{"logcat", "-v", "time"});
         } catch (IOException e) {
             LogUtil.getInstance("LogcatHelper").d("logcat unavailable: " + e.getMessage());
             return;

@@ -1,6 +1,6 @@
 /*
- * Stand-in for walle's channel reader and writer (not served by any registry).
- * SKELETON: to be written (issue 7)
+ * Stand-in for walle's channel info (not served by any registry): what ChannelReader found in the
+ * ID-value pair of the APK Signing Block.
  */
 package com.meituan.android.walle;
 

@@ -1,0 +1,50 @@
+package com.game.sdk.update;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.game.sdk.GameSDKApi;
+import com.game.sdk.plugin.PluginManger;
+import com.game.sdk.testing.SdkTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * Robolectric's DexClassLoader reads dex files through native code it does not have, so a class
+ * of the plugin file itself does not load here (ClassNotFoundException); the loader is checked as
+ * far as the JVM goes: built over the copied file, with the app's classes behind it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PluginTest {
+    @Test
+    public void copiesTheJarFromTheApkAndLoadsIt() throws Exception {
+        SdkTest.reset();
+        Context app = RuntimeEnvironment.getApplication();
+        byte[] jar = Apks.zip(null, "com/plugin/Engine.class", new byte[]{(byte) 0xCA, (byte) 0xFE});
+        Apks.installAsApp(Apks.zip(null, "META-INF/engine.jar", jar));
+
+        String path = PluginManger.copyFiles(app, "engine.jar");
+
+        assertEquals(new File(app.getCacheDir(), "engine.jar").getPath(), path);
+        assertArrayEquals(jar, Files.readAllBytes(new File(path).toPath()));
+        assertEquals("", PluginManger.copyFiles(app, "missing.jar"));
+
+        PluginManger plugin = PluginManger.getInstance();
+        plugin.setContext(app);
+        plugin.loadApk(path);
+        assertTrue(plugin.getDexClassLoader().toString().contains(path));
+        assertSame(GameSDKApi.class, plugin.getDexClassLoader().loadClass(GameSDKApi.class.getName()));
+        assertNotNull(plugin.getResources());
+    }
+}
