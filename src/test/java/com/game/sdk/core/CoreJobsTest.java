@@ -204,15 +204,14 @@ public class CoreJobsTest {
 
         SdkTest.login(game, "player1", "pw123456");
         StubServer server = SdkTest.server();
-        SdkTest.waitUntil("the upload", () -> server.buriedPoints().size() == 2);
-        assertEquals(1, server.requests("collectburiedpoint").size());
+        SdkTest.waitUntil("the upload", () -> server.requests("collectburiedpoint").size() == 1);
         JSONObject click = server.buriedPoints().get(0);
         assertEquals(CollectData.LOGIN, click.getInt("module"));
         assertEquals(CollectData.LOGIN_USER_LOGIN, click.getInt("event"));
         assertEquals("player1", click.getString("username"));
         assertEquals("click", click.getString("tag"));
         assertEquals(String.valueOf(SdkTest.GAME_ID), click.getString("gameId"));
-        JSONObject h5 = server.buriedPoints().get(1);
+        JSONObject h5 = server.buriedPoints().get(1); // then the login screen's own events
         assertEquals("h5", h5.getString("tag"));
         assertEquals(123, h5.getInt("sendTime"));
         assertEquals(Build.MODEL, h5.getString("phoneModel"));

@@ -343,10 +343,11 @@ public class LoginTest {
         SdkTest.reset();
         game = SdkTest.startGame();
         SdkTest.login(game, "player1", "pass1");
+        int guestIdRequests = server().requests("sdk/init").size();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         game.login();
         SdkTest.waitUntil("idle", () -> true);
-        assertTrue(server().requests("sdk/init").isEmpty());
+        assertEquals(guestIdRequests, server().requests("sdk/init").size());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 }

@@ -1,12 +1,12 @@
 package com.game.sdk.testing;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
@@ -17,21 +17,18 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.game.sdk.GameSDKApi;
 import com.game.sdk.GlobalParams;
 import com.game.sdk.SDKAppService;
-import com.game.sdk.domain.GameUserInfo;
-import com.game.sdk.domain.NewLoginBean;
-import com.game.sdk.domain.NewLoginCallBack;
-import com.game.sdk.domain.YxfUserInfo;
 import com.game.sdk.example.GameActivity;
 import com.game.sdk.stub.StubServer;
 import com.game.sdk.task.BaseNetTask;
 import com.game.sdk.task.CollectData;
-import com.game.sdk.task.NewLoginNet;
 import com.game.sdk.ui.asyTask.HttpDownloadAsyncTask;
+import com.game.sdk.ui.dialog.ShowLoginAnimDialog;
 import com.game.sdk.ui.mainUI.FloatWebActivity;
 import com.game.sdk.util.APPContentProviderUtils;
 import com.game.sdk.util.BffKit;
@@ -41,12 +38,14 @@ import com.game.sdk.util.FileUtils;
 import com.game.sdk.util.GetDataImpl;
 import com.game.sdk.util.JSUtils;
 import com.game.sdk.util.LogcatHelper;
+import com.game.sdk.util.MResource;
 import com.game.sdk.util.TokenKit;
 import com.game.sdk.util.ZipInfoUtils;
 import com.game.sdk.util.v2.SignV2Utils;
 import com.game.sdk.util.web.AutoJumpUtils;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -196,8 +195,8 @@ public final class SdkTest {
     }
 
     /**
-     * Makes the account in the stub server and logs it in the way the SDK's login screen ends a
-     * login (account + password), without the screen: the SDK is logged in when this returns.
+     * Makes the account in the stub server and logs it in through the SDK's login screen, the way
+     * a player does: the SDK is logged in when this returns.
      */
     public static void login(GameActivity game, String username, String password) {
         startLogin(game, username, password);
@@ -205,38 +204,28 @@ public final class SdkTest {
     }
 
     /**
-     * {@link #login} without waiting for the SDK to be logged in (e.g. when the anti-addiction page
-     * comes first); an account the test made with that password is kept, with its settings.
+     * {@link #login} up to the end of the welcome, without waiting for the SDK to be logged in
+     * (e.g. when the anti-addiction page comes first); an account the test made with that password
+     * is kept, with its settings. A logged-in player logs out first, and no kept login is reused.
      */
     public static void startLogin(GameActivity game, String username, String password) {
         StubServer.Account account = server().account(username);
         if (account == null || !password.equals(account.password)) {
             server().addAccount(username, password);
         }
-        GameSDKApi.sLoginListener = game.loginListener;
-        final NewLoginBean[] answer = new NewLoginBean[1];
-        NewLoginNet.callLoginWith_UserName_PWD(username, password, new NewLoginCallBack() {
-            @Override
-            public void call(NewLoginBean bean) {
-                answer[0] = bean == null ? new NewLoginBean(-1, "no answer") : bean;
-            }
-        });
-        waitUntil("the login answer", () -> answer[0] != null);
-        assertEquals(answer[0].getMessage(), 0, answer[0].getCode());
-        NewLoginBean.NewLoginData data = answer[0].getData();
-        YxfUserInfo user = new YxfUserInfo();
-        user.username = username;
-        user.setToken(data.getToken());
-        user.setCPToken(data.getCpToken());
-        SDKAppService.yxfUserInfo = user;
-        GameUserInfo gameUser = new GameUserInfo();
-        gameUser.gameUsername = data.getGameUsername();
-        gameUser.gameUserid = data.getGameUserid();
-        SDKAppService.gameUserInfo = gameUser;
-        SDKAppService.popupStatus = data.getPopupStatus();
-        SDKAppService.closeStatus = data.getCloseStatus();
-        TokenKit.saveLastLogin(game, TokenKit.Type.account, username, data.getToken());
-        GameSDKApi.getInstance(game).saveLoginSuccessData(game, 2);
+        if (SDKAppService.isLogin) {
+            game.logout();
+        }
+        TokenKit.clear(game);
+        game.login();
+        waitUntil("the login screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity screen = launchNextActivity();
+        Context ctx = RuntimeEnvironment.getApplication();
+        ((EditText) screen.findViewById(MResource.getIdentifier(ctx, "id", "et_account"))).setText(username);
+        ((EditText) screen.findViewById(MResource.getIdentifier(ctx, "id", "et_pwd"))).setText(password);
+        screen.findViewById(MResource.getIdentifier(ctx, "id", "btn_login")).performClick();
+        waitUntil("the welcome", () -> latestDialog() instanceof ShowLoginAnimDialog);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /** Idles the main looper until cond holds; fails after 15 s. */
