@@ -149,7 +149,9 @@ public class GameSDKApi {
         LogUtil.getInstance(TAG).d("last_time = 202308111355");
         init();
 
-        sActivity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        // The callbacks of an earlier instance go, so that only this one stays registered.
+        sActivity.getApplication().unregisterActivityLifecycleCallbacks(sLifecycleCallbacks);
+        sActivity.getApplication().registerActivityLifecycleCallbacks(sLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
 
@@ -189,6 +191,8 @@ public class GameSDKApi {
     }
 
     public static Bitmap sBitmap;
+
+    private static Application.ActivityLifecycleCallbacks sLifecycleCallbacks;
 
     /**
      * Bound to the looper of the constructing thread, and throws there if that thread has no
@@ -492,8 +496,7 @@ public class GameSDKApi {
     private boolean checkVersionFile(Context context) {
 
         AssetManager am = context.getAssets();
-        try {
-            InputStream inputStream = am.open("com.game.sdk/com.game.sdk.versiondRyHi");
+        try (InputStream inputStream = am.open("com.game.sdk/com.game.sdk.versiondRyHi")) {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(
                     inputStream));
 
@@ -755,7 +758,7 @@ public class GameSDKApi {
                     jsonObject.put("guestid", BffKit.getGuestId());
                     String old_mac = "";
                     jsonObject.put("mac", old_mac);
-                    jsonObject.put("androidId", SDKAppService.dm.android_id);
+                    jsonObject.put("androidId", SDKAppService.dm != null ? SDKAppService.dm.android_id : "");
                     jsonObject.put("params", "7.2");
                     jsonObject.put("versionCode", Constants.SDK_CODE);
                     jsonObject.put("username", SDKAppService.yxfUserInfo.username);

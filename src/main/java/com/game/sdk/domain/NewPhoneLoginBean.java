@@ -56,7 +56,7 @@ public class NewPhoneLoginBean implements Serializable {
         HashMap<String,LoginUserDataBean> tmpLoginDataMap = new HashMap<>();
         // Maps each userName to its gameName. A duplicate userName keeps the later entry. An
         // element that is not an object is printed and skipped.
-        for (int i = 0; i <jo_userDataList.length() ; i++) {
+        for (int i = 0; jo_userDataList != null && i <jo_userDataList.length() ; i++) {
             try {
                 JSONObject arrayItem = jo_userDataList.getJSONObject(i);
                 tmpLoginDataMap.put(arrayItem.optString("userName"),new LoginUserDataBean(arrayItem.optString("gameName")));
@@ -68,7 +68,7 @@ public class NewPhoneLoginBean implements Serializable {
         // Keeps the server's order of userNames. This list is built apart from the map, so a name
         // may appear in one and not the other.
         ArrayList<String> userNamesList = new ArrayList<>();
-        int jo_userNameCount = jo_userNameArr.length();
+        int jo_userNameCount = jo_userNameArr == null ? 0 : jo_userNameArr.length();
         if (jo_userNameCount > 0){
             for (int i = 0; i < jo_userNameCount ; i++) {
                 userNamesList.add(jo_userNameArr.optString(i));

@@ -12,11 +12,13 @@ import java.io.InputStreamReader;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class CheckHostApi {
     private static final String TAG = "-----CheckHostApi-----";
 
-    private static CheckHostApi instance;
+    private static volatile CheckHostApi instance;
     private static ThreadPoolExecutor threadPoolExecutor;
 
     private static final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -25,27 +27,29 @@ public class CheckHostApi {
         if (instance == null){
             synchronized (CheckHostApi.class){
                 if (instance == null){
-                    instance = new CheckHostApi();
                     threadPoolExecutor = new ThreadPoolExecutor(3,
                             50,
                             5L,
                             TimeUnit.SECONDS,
                             new LinkedBlockingQueue<Runnable>(3));
+                    instance = new CheckHostApi();
                 }
             }
         }
         return instance;
     }
 
+    /**
+     * Tells hostCallback once: the first host that answers ping, or a failure when the last of
+     * them has been checked and none answered.
+     */
     public void obtainPreferredLine(String[] ipList,HostCallback hostCallback) {
         try {
+            AtomicInteger unchecked = new AtomicInteger(ipList.length);
+            AtomicBoolean told = new AtomicBoolean(false);
             for (int i = 0; i < ipList.length; i++) {
                 String ipAddress = ipList[i];
-                boolean isEnd = false;
-                if (i==ipList.length-1){
-                    isEnd = true;
-                }
-                filterIPList(ipAddress,i,isEnd,hostCallback);
+                filterIPList(ipAddress,i,unchecked,told,hostCallback);
             }
         }catch (Exception e){
             Log.e(TAG,"线程池执行错误 ="+e.toString());
@@ -53,7 +57,7 @@ public class CheckHostApi {
         }
     }
 
-    private void filterIPList(String ipAddress,int index,boolean isEnd,HostCallback hostCallback) {
+    private void filterIPList(String ipAddress,int index,AtomicInteger unchecked,AtomicBoolean told,HostCallback hostCallback) {
         try {
             if (threadPoolExecutor == null){
                 hostCallback.getHost("",index,false);
@@ -63,7 +67,8 @@ public class CheckHostApi {
                 @Override
                 public void run() {
                     boolean isSuccess = pingIpSuccess(dealHost(ipAddress),4,7);
-                    if (isSuccess || isEnd){
+                    boolean isEnd = unchecked.decrementAndGet() == 0;
+                    if ((isSuccess || isEnd) && told.compareAndSet(false, true)){
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -75,7 +80,9 @@ public class CheckHostApi {
             });
         }catch (Exception e){
             Log.e(TAG,ipAddress + "线程池执行错误 ="+e.toString());
-            hostCallback.getHost(ipAddress,index,false);
+            if (unchecked.decrementAndGet() == 0 && told.compareAndSet(false, true)) {
+                hostCallback.getHost(ipAddress,index,false);
+            }
         }
     }
 
@@ -85,13 +92,13 @@ public class CheckHostApi {
             String[] split = host.split("http://");
             String split2 = split[1];
             int i = split2.indexOf("\"");
-            String substring = split[1].substring(0, i);
+            String substring = i < 0 ? split2 : split[1].substring(0, i);
             return substring;
         }else if (host.contains("https://")){
             String[] split = host.split("https://");
             String split2 = split[1];
             int i = split2.indexOf("\"");
-            String substring = split[1].substring(0, i);
+            String substring = i < 0 ? split2 : split[1].substring(0, i);
             return substring;
         }else {
             return host;
@@ -125,26 +132,22 @@ public class CheckHostApi {
             reader.close();
             return waitFor(process, pingTimeOut, TimeUnit.MILLISECONDS);
         } catch (IOException e) {
-            if (process != null) {
-                process.exitValue();
-            }
             Log.e(TAG,e.toString());
             e.printStackTrace();
             return false;
         } catch (InterruptedException e) {
-            if (process != null) {
-                process.exitValue();
-            }
             e.printStackTrace();
             Log.e(TAG,e.toString());
             return false;
         } catch (Exception e) {
-            if (process != null) {
-                process.exitValue();
-            }
             e.printStackTrace();
             Log.e(TAG,e.toString());
             return false;
+        } finally {
+            // also closes the streams of the ping process
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 

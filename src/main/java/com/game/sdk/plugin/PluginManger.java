@@ -1,6 +1,7 @@
 package com.game.sdk.plugin;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
@@ -109,7 +110,9 @@ public class PluginManger {
         };
         boolean checkPermission = Build.VERSION.SDK_INT >= 23;
 
-        if (!checkPermission) {//小于23
+        // Any app may write to the sd card, so only a debuggable build takes the code found there.
+        boolean debuggable = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        if (!checkPermission && debuggable) {//小于23
             String sdPath = Util.getPhoneRootPath() + File.separator + jarName;
             File sdFile = new File(sdPath);
             //如果存在的话 读取sd卡的

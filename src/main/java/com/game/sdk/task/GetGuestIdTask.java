@@ -38,18 +38,20 @@ public class GetGuestIdTask extends AsyncTask<String, Void, GetGuestIdBean> {
     protected GetGuestIdBean doInBackground(String... strings) {
         try {
             JSONObject jsonObject = new JSONObject();
-            // Stays empty when dm is null.
+            // Both stay empty when dm is null.
             String androidId = "";
+            String ua = "";
             if (SDKAppService.dm != null){
                 androidId = SDKAppService.dm.android_id;
+                ua = SDKAppService.dm.userua;
             }
             jsonObject.put("guestid", GuestIdUtils.requestInterfaceGuestId());
             jsonObject.put("oaid", SDKAppService.oaid);
             jsonObject.put("androidId", androidId);
             jsonObject.put("model", Build.MODEL);
             jsonObject.put("systemVersion", Build.VERSION.RELEASE);
-            jsonObject.put("ua", SDKAppService.dm.userua);
-            jsonObject.put("manufacturer", Build.BOARD);
+            jsonObject.put("ua", ua);
+            jsonObject.put("manufacturer", Build.MANUFACTURER);
             
             LogUtil.getInstance(TAG).e("url：" + Constants.GET_GUESTID());
             String jsString = GetDataImpl.doRequest(Constants.GET_GUESTID(), jsonObject.toString());

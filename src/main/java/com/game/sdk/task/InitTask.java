@@ -37,14 +37,14 @@ public class InitTask extends AsyncTask<String, Void, InitBean> {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("versionNumber", 50);
-            jsonObject.put("androidId", SDKAppService.dm.android_id);
+            jsonObject.put("androidId", SDKAppService.dm != null ? SDKAppService.dm.android_id : "");
             // mac is always sent as an empty string.
             jsonObject.put("mac", "");
-            jsonObject.put("networkType", SDKAppService.dm.netType);
-            jsonObject.put("manufacturer", Build.BOARD);
+            jsonObject.put("networkType", SDKAppService.dm != null ? SDKAppService.dm.netType : "");
+            jsonObject.put("manufacturer", Build.MANUFACTURER);
             jsonObject.put("model", Build.MODEL);
             jsonObject.put("systemVersion", Build.VERSION.RELEASE);
-            jsonObject.put("ua", SDKAppService.dm.userua);
+            jsonObject.put("ua", SDKAppService.dm != null ? SDKAppService.dm.userua : "");
             String jsString = GetDataImpl.doRequest(Constants.INIT(), jsonObject.toString());
 
             //异常响应的数据

@@ -1,5 +1,6 @@
 package com.game.sdk.core;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,6 +41,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -221,19 +223,31 @@ public class CoreJobsTest {
     @Test
     public void preferredHostIsOneThatAnswersPing() {
         SdkTest.reset();
-        final Object[][] told = new Object[2][];
-        CheckHostApi.getInstance().obtainPreferredLine(new String[]{"\"https://127.0.0.1\"", "\"https://\""},
-                new HostCallback() {
-                    @Override
-                    public void getHost(String host, int index, boolean success) {
-                        told[success ? 0 : 1] = new Object[]{host, index};
-                    }
-                });
-        SdkTest.waitUntil("the host that answers ping", () -> told[0] != null);
-        assertEquals("\"https://127.0.0.1\"", told[0][0]);
-        assertEquals(0, told[0][1]);
-        // the last host, which does not answer, is told too
-        assertEquals(1, told[1][1]);
+        List<Object[]> told = new CopyOnWriteArrayList<>();
+        HostCallback callback = (host, index, success) -> told.add(new Object[]{host, index, success});
+        // a host without the quotes; the one that does not answer is checked first and not told
+        CheckHostApi.getInstance().obtainPreferredLine(new String[]{"https://127.0.0.1", "\"https://\""}, callback);
+        SdkTest.waitUntil("the host that answers ping", () -> !told.isEmpty());
+        assertEquals(1, told.size());
+        assertArrayEquals(new Object[]{"https://127.0.0.1", 0, true}, told.get(0));
+
+        // none answers: told once, when all have been checked
+        told.clear();
+        CheckHostApi.getInstance().obtainPreferredLine(new String[]{"\"https://\"", "\"http://\""}, callback);
+        SdkTest.waitUntil("the failure", () -> !told.isEmpty());
+        SdkTest.settle();
+        assertEquals(1, told.size());
+        assertEquals(false, told.get(0)[2]);
+    }
+
+    @Test
+    public void loginWithoutDeviceInfoStillSendsGuestIdAndInit() {
+        GameActivity game = SdkTest.startGame();
+        SDKAppService.dm = null;
+        game.login();
+        SdkTest.waitUntil("the init request", () -> !SdkTest.server().requests("sdkapi/apiv2/init").isEmpty());
+        assertEquals("", SdkTest.server().requests("sdkapi/appdevice/sdk/init").get(0).optString("ua"));
+        assertEquals("", SdkTest.server().requests("sdkapi/apiv2/init").get(0).optString("ua"));
     }
 
     @Test

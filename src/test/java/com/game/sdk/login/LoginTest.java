@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.game.sdk.SDKAppService;
+import com.game.sdk.domain.NewPhoneLoginBean;
 import com.game.sdk.example.GameActivity;
 import com.game.sdk.stub.StubServer;
 import com.game.sdk.testing.SdkTest;
@@ -203,6 +204,12 @@ public class LoginTest {
         assertFalse(choice.isShowing());
         assertKept("phone", added, server().phoneToken(PHONE_2));
         assertEquals("1", server().requests("loginbyphonetoken").get(0).getString("nameSrc"));
+
+        // an answer without the account lists reads as empty ones
+        NewPhoneLoginBean bare = NewPhoneLoginBean.parseJson("{\"code\":0,\"data\":{\"phoneToken\":\"pt\"}}");
+        assertEquals("pt", bare.getData().getPhoneToken());
+        assertTrue(bare.getData().getUsernames().isEmpty());
+        assertTrue(bare.getData().userDataMap.isEmpty());
     }
 
     /** The next login screen on its phone tab, the phone typed in. */

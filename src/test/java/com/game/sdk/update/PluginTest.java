@@ -7,6 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.os.Build;
+import android.os.Environment;
 
 import com.game.sdk.GameSDKApi;
 import com.game.sdk.plugin.PluginManger;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,6 +43,20 @@ public class PluginTest {
         assertEquals(new File(app.getCacheDir(), "engine.jar").getPath(), path);
         assertArrayEquals(jar, Files.readAllBytes(new File(path).toPath()));
         assertEquals("", PluginManger.copyFiles(app, "missing.jar"));
+
+        // below Android 6 a file of that name on the sd card, which any app may write, is taken by a
+        // debuggable build only
+        Files.write(new File(Environment.getExternalStorageDirectory(), "engine.jar").toPath(), new byte[]{6});
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            assertArrayEquals(jar, Files.readAllBytes(new File(PluginManger.copyFiles(app, "engine.jar")).toPath()));
+            app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+            assertArrayEquals(new byte[]{6}, Files.readAllBytes(new File(PluginManger.copyFiles(app, "engine.jar")).toPath()));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            app.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+        }
+        assertArrayEquals(jar, Files.readAllBytes(new File(PluginManger.copyFiles(app, "engine.jar")).toPath()));
 
         PluginManger plugin = PluginManger.getInstance();
         plugin.setContext(app);

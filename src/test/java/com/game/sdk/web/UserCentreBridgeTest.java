@@ -5,6 +5,7 @@ import static com.game.sdk.web.WebPageTest.openPage;
 import static com.game.sdk.web.WebPageTest.urlOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.webkit.WebView;
 
 import com.game.sdk.SDKAppService;
 import com.game.sdk.example.GameActivity;
@@ -105,7 +107,7 @@ public class UserCentreBridgeTest {
     }
 
     @Test
-    public void pageOpensFurtherPagesClosesAndExits() {
+    public void pageOpensFurtherPagesClosesAndExits() throws Exception {
         GameActivity game = SdkTest.startGame();
         FloatWebActivity page = openUserCentre(game);
 
@@ -126,6 +128,16 @@ public class UserCentreBridgeTest {
         custom.onBackPressed();
         custom.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, -50, -50, 0));
         assertFalse(custom.isFinishing());
+
+        // the bridge's thread hands going back to the main thread
+        WebView web = WebPageTest.webOf(page);
+        shadowOf(web).setCanGoBack(true);
+        Thread bridge = new Thread(ixOf(page)::webviewGoBack);
+        bridge.start();
+        bridge.join();
+        assertEquals(0, shadowOf(web).getGoBackInvocations());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
 
         ixOf(page).exitGame("确定退出游戏？");
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -148,6 +160,12 @@ public class UserCentreBridgeTest {
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4001234567", dial.getDataString());
+        // a page's intent reaches no component of its choosing, neither directly nor through a selector
+        ix.leaveWebview("intent:#Intent;action=android.intent.action.VIEW;SEL;component="
+                + app.getPackageName() + "/com.game.sdk.ui.mainUI.GetInfoActivity;end");
+        Intent left = shadowOf(app).getNextStartedActivity();
+        assertNull(left.getComponent());
+        assertNull(left.getSelector());
 
         shadowOf(app).checkActivities(true);
         ix.onCustomerService("{\"type\":\"qq\",\"value\":\"800800\"}");

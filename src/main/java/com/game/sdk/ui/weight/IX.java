@@ -71,7 +71,7 @@ public class IX {
             jsonObject.put("gameUsername", SDKAppService.gameUserInfo.gameUsername);
             jsonObject.put("gameUserid", SDKAppService.gameUserInfo.gameUserid);
             jsonObject.put("gameid", SDKAppService.gameid);
-            jsonObject.put("netEnv", SDKAppService.dm.netType);
+            jsonObject.put("netEnv", SDKAppService.dm != null ? SDKAppService.dm.netType : "");
             jsonObject.put("sdkVersion", "7.2");
             jsonObject.put("versionCode", Constants.SDK_CODE);
             jsonObject.put("phoneSupplier", SDKAppService.pdm.phoneSupplier);
@@ -201,6 +201,7 @@ public class IX {
                     Intent.URI_INTENT_SCHEME);
             intent.addCategory("android.intent.category.BROWSABLE");
             intent.setComponent(null);
+            intent.setSelector(null);
             instance.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -455,9 +456,14 @@ public class IX {
      */
     @JavascriptInterface
     public void webviewGoBack() {
-        if (mWebView != null && mWebView.canGoBack()) {
-            mWebView.goBack();
-        }
+        instance.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mWebView != null && mWebView.canGoBack()) {
+                    mWebView.goBack();
+                }
+            }
+        });
     }
 
     /**
