@@ -48,8 +48,9 @@ public class APPContentProviderUtils {
         int userid = 0;
         String phone = "";
         String packName = "";
+        Cursor cursor = null;
         try {
-            Cursor cursor = context.getContentResolver().query(contentTokenUri, null, null, null, null);
+            cursor = context.getContentResolver().query(contentTokenUri, null, null, null, null);
             if (cursor == null) {
                 return "";
             }
@@ -89,6 +90,10 @@ public class APPContentProviderUtils {
             }
         } catch (Exception e) {
             return "";
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return "";
     }

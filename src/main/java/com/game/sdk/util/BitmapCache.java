@@ -42,7 +42,9 @@ public class BitmapCache {
             File file = new File(FILE_PATH, fileName);
             if (file.exists()) {
                 if (canREAD_EXTERNAL(context)) {
-                    return BitmapFactory.decodeStream(new FileInputStream(file));
+                    try (FileInputStream in = new FileInputStream(file)) {
+                        return BitmapFactory.decodeStream(in);
+                    }
                 } else {
                     Log.e("", "setBitmap2Local: 未获得读sd卡权限,请动态申请");
                     return null;
@@ -80,7 +82,9 @@ public class BitmapCache {
             }
 
             if (canWRITE_EXTERNAL(context)) {
-                bm.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));// 写入流中
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bm.compress(Bitmap.CompressFormat.PNG, 100, out);// 写入流中
+                }
 
                 sizeCompress(bm, file, sample);
             } else {

@@ -52,7 +52,7 @@ public class FileUtils {
                 if (msg.what == SUCCESS)
                     callback.onSuccess();
                 if (msg.what == FAILED)
-                    callback.onFailed(msg.obj.toString());
+                    callback.onFailed((String) msg.obj);
             }
         }
     };
@@ -61,6 +61,7 @@ public class FileUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                isSuccess = true;
                 copyAssetsToDst(context, srcPath, sdPath);
                 if (isSuccess)
                     handler.obtainMessage(SUCCESS).sendToTarget();
@@ -101,19 +102,17 @@ public class FileUtils {
 
             } else {// 如果是文件
                 File file = new File(dstPath);
-                InputStream is = context.getAssets().open(srcPath);
-                FileOutputStream fos = new FileOutputStream(file);
-                byte[] buffer = new byte[1024];
-                int byteCount;
-                while ((byteCount = is.read(buffer)) != -1) {// 循环从输入流读取
-                    // buffer字节
-                    fos.write(buffer, 0, byteCount);// 将读取的输入流写入到输出流
+                try (InputStream is = context.getAssets().open(srcPath);
+                     FileOutputStream fos = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[1024];
+                    int byteCount;
+                    while ((byteCount = is.read(buffer)) != -1) {// 循环从输入流读取
+                        // buffer字节
+                        fos.write(buffer, 0, byteCount);// 将读取的输入流写入到输出流
+                    }
+                    fos.flush();// 刷新缓冲区
                 }
-                fos.flush();// 刷新缓冲区
-                is.close();
-                fos.close();
             }
-            isSuccess = true;
         } catch (Exception e) {
             e.printStackTrace();
             errorStr = e.getMessage();
@@ -177,10 +176,9 @@ public class FileUtils {
         //目录则返回空字符串，否则读取第一行
         if (!file.isDirectory())
         {
-            try {
-                InputStream instream = new FileInputStream(file);
+            try (InputStream instream = new FileInputStream(file)) {
                 InputStreamReader inputreader
-                        = new InputStreamReader(new FileInputStream(file),"UTF-8");
+                        = new InputStreamReader(instream,"UTF-8");
                 BufferedReader buffreader = new BufferedReader(inputreader);
                 String line = buffreader.readLine();
                 content = line == null ? "" : line;

@@ -407,6 +407,7 @@ public class GetDataImpl {
      * get请求
      */
     public static String doGetRequest(String url, Map<String, String> params) {
+        HttpsURLConnection connection = null;
         try {
 
             StringBuilder sBuilder = new StringBuilder(url);
@@ -424,7 +425,7 @@ public class GetDataImpl {
             LogUtil.getInstance(TAG).d(IFS);
             LogUtil.getInstance(TAG).d("doRequest Url : " + requestUrl);
             URL url2 = new URL(requestUrl);
-            HttpsURLConnection connection = (HttpsURLConnection) url2.openConnection();
+            connection = (HttpsURLConnection) url2.openConnection();
             connection.setRequestMethod("GET");
             connection.setDoInput(true);
             int responseCode = connection.getResponseCode();
@@ -448,6 +449,11 @@ public class GetDataImpl {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // also closes what was left of the response
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return null;
     }
@@ -483,11 +489,12 @@ public class GetDataImpl {
             bodyData = data;
         }
 
+        HttpURLConnection connection = null;
         try {
             // 使用URL对象创建链接
             URL obj = new URL(url);
             // 获取一个连接 默认是getconnection
-            HttpURLConnection connection = (HttpURLConnection) obj.openConnection();
+            connection = (HttpURLConnection) obj.openConnection();
             // 设置以POST方式
             connection.setRequestMethod("POST");
             // 设置可以连接出 默认是false
@@ -542,6 +549,11 @@ public class GetDataImpl {
             }
         } catch (Exception e) {
             LogUtil.getInstance(TAG).d("请求失败 , " + getStackElement(e));
+        } finally {
+            // also closes what was left of the response
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return null;
     }
@@ -801,6 +813,9 @@ public class GetDataImpl {
 
     public ResultCode clickPopup(String data) {
         String responseData = doRequest(Constants.POPUPCLICK(), data);
+        if (responseData == null) {
+            return null;
+        }
         ResultCode resultCode = new ResultCode();
         JSONObject jsonObject = null;
         try {

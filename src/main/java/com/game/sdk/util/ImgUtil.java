@@ -3,6 +3,8 @@ package com.game.sdk.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -27,12 +29,12 @@ public class ImgUtil {
                 imageView.setImageBitmap(bitmap);
         } else {
             bitmap = new BitmapCache().getBitmapFromLocal(url, mContext);
-            if (bitmap != null)
+            if (bitmap != null && imageView != null)
                 imageView.setImageBitmap(bitmap);
             getBitmap4UrlCon(url, new ShowLoginAnimDialog.OnGetBitmapCallBack() {
                 @Override
                 public void getBitmap(final Bitmap bitmap) {
-                    imageView.post(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             if (bitmap != null) {
@@ -61,9 +63,10 @@ public class ImgUtil {
             @Override
             public void run() {
                 URL url1;
+                HttpURLConnection conn = null;
                 try {
                     url1 = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+                    conn = (HttpURLConnection) url1.openConnection();
                     conn.setUseCaches(true);
                     conn.setDoInput(true);
                     conn.connect();// 连接网络，请求是在这里发送的
@@ -76,6 +79,9 @@ public class ImgUtil {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null)
+                        conn.disconnect();
                 }
             }
         }).start();

@@ -8,9 +8,9 @@ import java.util.UUID;
 public class UUIDUtils {
 
     /**
-     * Indexed by 6-bit values, so it must hold 64 entries.
+     * Indexed by 6-bit values, so it must hold 64 different entries.
      */
-    private final static char[] _UU64 = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyzAJ".toCharArray();
+    private final static char[] _UU64 = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz-_".toCharArray();
 
 
     /**

@@ -16,6 +16,7 @@ import com.game.sdk.stub.StubServer;
 import com.game.sdk.testing.SdkTest;
 import com.game.sdk.ui.dialog.PushDialog;
 import com.game.sdk.util.Constants;
+import com.game.sdk.util.GetDataImpl;
 import com.game.sdk.util.MResource;
 
 import java.util.List;
@@ -48,6 +49,9 @@ public class PopupTest {
         assertEquals(7, server().requests("popup/readpopup").get(0).optInt("id"));
 
         assertNull("read: not shown again", loginWithPopup(game, 7));
+
+        Constants.LINK = "https://127.0.0.1:1/";
+        assertNull("no answer to the report: no result", GetDataImpl.getInstance(game).clickPopup("{\"id\":7}"));
     }
 
     /** Without a link: once shows at the first login only, daily once a day, every time at each login. */

@@ -14,6 +14,7 @@ import android.os.Environment;
 import com.game.sdk.GameSDKApi;
 import com.game.sdk.plugin.PluginManger;
 import com.game.sdk.testing.SdkTest;
+import com.game.sdk.util.FileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +65,36 @@ public class PluginTest {
         assertTrue(plugin.getDexClassLoader().toString().contains(path));
         assertSame(GameSDKApi.class, plugin.getDexClassLoader().loadClass(GameSDKApi.class.getName()));
         assertNotNull(plugin.getResources());
+    }
+
+    @Test
+    public void assetCopyTellsOfAFileThatFailed() throws Exception {
+        SdkTest.reset();
+        Context app = RuntimeEnvironment.getApplication();
+        String[] told = new String[1];
+        FileUtils.FileOperateCallback callback = new FileUtils.FileOperateCallback() {
+            @Override
+            public void onSuccess() {
+                told[0] = "copied";
+            }
+
+            @Override
+            public void onFailed(String error) {
+                told[0] = "failed";
+            }
+        };
+        File copy = new File(app.getFilesDir(), "copy");
+        FileUtils.getInstance(app).copyAssetsToSD("com.game.sdk", copy.getPath()).setFileOperateCallback(callback);
+        SdkTest.waitUntil("the copy", () -> told[0] != null);
+        assertEquals("copied", told[0]);
+        assertTrue(new String(Files.readAllBytes(new File(copy, "com.game.sdk.versiondRyHi").toPath())).contains("7.2"));
+
+        // a folder stands where the file goes
+        told[0] = null;
+        File blocked = new File(app.getFilesDir(), "blocked");
+        assertTrue(new File(blocked, "com.game.sdk.versiondRyHi").mkdirs());
+        FileUtils.getInstance(app).copyAssetsToSD("com.game.sdk", blocked.getPath()).setFileOperateCallback(callback);
+        SdkTest.waitUntil("the copy", () -> told[0] != null);
+        assertEquals("failed", told[0]);
     }
 }
