@@ -796,11 +796,11 @@ public class GameSDKApi {
                 if (rc == null) {
                     DialogUtil.toast(sActivity, Tip.NET_WORSE);
                 } else {
-                    // With DialogUtil.flag set, any code other than 1 is dropped silently and the
+                    // With DialogUtil.flag set, any code other than 0 is dropped silently and the
                     // listener is never called. Below, code 0 goes to onSuccess and every other
                     // code to onError.
                     if (DialogUtil.flag) {
-                        if (rc.code != 1) {
+                        if (rc.code != 0) {
                             LogUtil.getInstance(TAG).d(Tip.NET_WORSE + ",提交角色信息失败");
                             return;
                         }
