@@ -146,7 +146,7 @@ public class GameSDKApi {
     private GameSDKApi(Activity activity) {
         sActivity = activity;
         LogUtil.getInstance(TAG).d("construct");
-        LogUtil.getInstance(TAG).d("last_time = 202308111355");
+        LogUtil.getInstance(TAG).d("last_time = " + Constants.last_time);
         init();
 
         // The callbacks of an earlier instance go, so that only this one stays registered.
@@ -199,12 +199,12 @@ public class GameSDKApi {
      * Looper. getInstance only logs off-main calls, so the polling loop and the red point delay
      * run on whatever thread built the instance.
      */
-    Handler xhandler = new Handler();
-    Runnable xrunnable = new Runnable() {
+    Handler onlineHandler = new Handler();
+    Runnable onlineRunnable = new Runnable() {
 
         @Override
         public void run() {
-            LogUtil.getInstance(TAG).d("xrunnable SDKAppService.isLogin : " + SDKAppService.isLogin);
+            LogUtil.getInstance(TAG).d("onlineRunnable SDKAppService.isLogin : " + SDKAppService.isLogin);
             try {
                 // The poll is sent only while the SDK activity is in front. In the background this
                 // tick is skipped, but the loop still reschedules itself below.
@@ -226,7 +226,7 @@ public class GameSDKApi {
 
             // This reschedules on every run, whether the poll was sent, skipped or threw. The loop
             // stops only through removeCallbacks in LoginSuccess, LoginOut or reMoveOnline.
-            xhandler.postDelayed(this, SDKAppService.onlineTime * 1000);
+            onlineHandler.postDelayed(this, SDKAppService.onlineTime * 1000);
         }
     };
 
@@ -256,8 +256,7 @@ public class GameSDKApi {
         if (TextUtils.isEmpty(sp.getString("is_auto_login_5.3", ""))) {
             SDKAppService.isAutomatic = false;
         } else {
-            SDKAppService.isAutomatic = sp.getString("is_auto_login_5.3", "").equals("yes") ? true
-                    : false;
+            SDKAppService.isAutomatic = sp.getString("is_auto_login_5.3", "").equals("yes");
         }
         SpUtil.readBuffInfoFromSp(sp);
         initDM();
@@ -302,31 +301,28 @@ public class GameSDKApi {
         SharedPreferences sp = sActivity.getSharedPreferences("config", Context.MODE_PRIVATE);
         LogUtil.getInstance(TAG).d("isFirstSaveDM = " + sp.getBoolean("isFirstSaveDM", false));
         PhoneDeviceMsg pdm = new PhoneDeviceMsg();
-        pdm.phoneModel = android.os.Build.MODEL;
+        pdm.phoneModel = Build.MODEL;
         pdm.phoneOS = "android";
-        pdm.phoneOSVer = android.os.Build.VERSION.RELEASE;
-        pdm.phoneSupplier = android.os.Build.BRAND;
+        pdm.phoneOSVer = Build.VERSION.RELEASE;
+        pdm.phoneSupplier = Build.BRAND;
         SDKAppService.pdm = pdm;
 
         DeviceMsg dm = new DeviceMsg();
         Util.getOaid(sActivity);
-        String netType = NetworkImpl.getNetType(sActivity);
-        dm.netType = netType;
+        dm.netType = NetworkImpl.getNetType(sActivity);
         // Device identifiers are collected once. After saveDmInfo sets isFirstSaveDM they are read
         // back from preferences, while netType and OAID are read fresh on every start.
         if (!sp.getBoolean("isFirstSaveDM", false)) {
-            String userUa = Util.getUserUa(sActivity);
-            dm.userua = userUa;
-            String andoid_id = Settings.Secure.getString(sActivity.getBaseContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-            dm.android_id = andoid_id;
+            dm.userua = Util.getUserUa(sActivity);
+            dm.android_id = Settings.Secure.getString(sActivity.getBaseContext().getContentResolver(), Settings.Secure.ANDROID_ID);
             try {
                 TelephonyManager tm = (TelephonyManager) sActivity.getSystemService(Context.TELEPHONY_SERVICE);
                 // Without the phone permission this throws and the catch drops the number. When it
                 // returns null, the concatenation writes "null" before the separator.
                 String tel = tm.getLine1Number();
-                dm.deviceinfo = tel + "||android" + android.os.Build.VERSION.RELEASE;
+                dm.deviceinfo = tel + "||android" + Build.VERSION.RELEASE;
             } catch (Exception e) {
-                dm.deviceinfo = "||android" + android.os.Build.VERSION.RELEASE;
+                dm.deviceinfo = "||android" + Build.VERSION.RELEASE;
                 LogUtil.getInstance(TAG).d("相关权限尚未开启" + dm.toString());
             }
 
@@ -373,7 +369,7 @@ public class GameSDKApi {
 
     /**
      * The first activity passed wins, and later calls ignore their argument until LoginOut clears
-     * instance. Each new construction registers another lifecycle callback on the application.
+     * instance. Each new construction replaces the lifecycle callback of the one before.
      */
     public static synchronized GameSDKApi getInstance(Activity activity) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -444,11 +440,11 @@ public class GameSDKApi {
         restartAutoUtils();
         // Cancels a pending rerun from an earlier login, so repeated logins do not leave two
         // polling loops running. A tick already in progress is not affected.
-        if (xhandler != null && xrunnable != null) {
-            xhandler.removeCallbacks(xrunnable);
+        if (onlineHandler != null && onlineRunnable != null) {
+            onlineHandler.removeCallbacks(onlineRunnable);
         }
-        // The first tick runs through the thread pool. Later ticks are posted to xhandler.
-        ThreadPoolManager.getInstance().addTask(xrunnable);
+        // The first tick runs through the thread pool. Later ticks are posted to onlineHandler.
+        ThreadPoolManager.getInstance().addTask(onlineRunnable);
         if (sActivity != null) {
             new FloatMessageTask(floatMessageCallBack).postExecute();
             new LoginPopupTask(getAcontext()).postExecute();
@@ -510,9 +506,9 @@ public class GameSDKApi {
             // an empty string and fails, as does an unreadable or malformed file.
             JSONObject versionObject = new JSONObject(sb.toString());
             String assetVersion = versionObject.optString("version");
-            LogUtil.getInstance(TAG).business(String.format("版本文件检查：assets version = %s, sdk version = %s", assetVersion, "7.2"));
+            LogUtil.getInstance(TAG).business(String.format("版本文件检查：assets version = %s, sdk version = %s", assetVersion, Constants.SDK_VERSION_CODE));
 
-            return assetVersion.equals("7.2");
+            return assetVersion.equals(Constants.SDK_VERSION_CODE);
         } catch (IOException | JSONException e) {
             e.printStackTrace();
             return false;
@@ -684,15 +680,15 @@ public class GameSDKApi {
         }
     };
 
-    public void changeAntiAddiction(final Activity activity, IBaseCallBack<String> antiAddictionCallBack1) {
+    public void changeAntiAddiction(final Activity activity, IBaseCallBack<String> callBack) {
 
         if (!SDKAppService.isLogin) {
             DialogUtil.toast(activity, "请先登陆");
         } else {
             // Replaces the shared static callback, and it stays in place after this page closes.
-            antiAddictionCallBack = antiAddictionCallBack1;
-            FloatWebActivity.Settings settings1 = FloatWebActivity.Settings.create().isCenter("true").isClip(true).canCancel(false).canFinishTouchOutside(false);
-            FloatWebActivity.jump(activity, Constants.WEBVIEWURL + "/anti/addiction/change", settings1, false);
+            antiAddictionCallBack = callBack;
+            FloatWebActivity.Settings settings = FloatWebActivity.Settings.create().isCenter("true").isClip(true).canCancel(false).canFinishTouchOutside(false);
+            FloatWebActivity.jump(activity, Constants.WEBVIEWURL + "/anti/addiction/change", settings, false);
         }
     }
 
@@ -711,8 +707,8 @@ public class GameSDKApi {
         LogUtil.getInstance(TAG).d("移除Service");
         SDKAppService.clean();
 
-        if (xhandler != null && xrunnable != null) {
-            xhandler.removeCallbacks(xrunnable);
+        if (onlineHandler != null && onlineRunnable != null) {
+            onlineHandler.removeCallbacks(onlineRunnable);
         }
         // Clearing the singleton makes the next getInstance build a fresh instance, with a new
         // shake listener and a new init.
@@ -756,10 +752,9 @@ public class GameSDKApi {
                     jsonObject.put("level", info.getRoleLevel());
                     jsonObject.put("vipLevel", info.getRoleVIP());
                     jsonObject.put("guestid", BffKit.getGuestId());
-                    String old_mac = "";
-                    jsonObject.put("mac", old_mac);
+                    jsonObject.put("mac", "");
                     jsonObject.put("androidId", SDKAppService.dm != null ? SDKAppService.dm.android_id : "");
-                    jsonObject.put("params", "7.2");
+                    jsonObject.put("params", Constants.SDK_VERSION_CODE);
                     jsonObject.put("versionCode", Constants.SDK_CODE);
                     jsonObject.put("username", SDKAppService.yxfUserInfo.username);
                     LogUtil.getInstance(TAG).d("获取用户角色信息-----jsonObject = " + jsonObject.toString());
@@ -919,8 +914,8 @@ public class GameSDKApi {
             return;
         }
         if (!sActivity.isFinishing()) {
-            // The red point appears after a 1000 ms delay on xhandler.
-            xhandler.postDelayed(new Runnable() {
+            // The red point appears after a 1000 ms delay on onlineHandler.
+            onlineHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     FloatManager.getInstance(sActivity).showRedPointView(isNotShowAnimation);
@@ -1078,9 +1073,9 @@ public class GameSDKApi {
         View dialogView = LayoutInflater.from(sActivity).inflate(
                 MResource.getLayoutID(sActivity, "a_sdk_float_tip_hide_dialog"),
                 null);
-        Button btn_cancel = (Button) dialogView.findViewById(MResource
+        Button btn_cancel = dialogView.findViewById(MResource
                 .getIdentifier(sActivity, "id", "btn_cancel"));
-        TextView tv_tip_none = (TextView) dialogView.findViewById(MResource
+        TextView tv_tip_none = dialogView.findViewById(MResource
                 .getIdentifier(sActivity, "id", "tv_tip_none"));
 
         btn_cancel.setOnClickListener(new View.OnClickListener() {
@@ -1137,7 +1132,7 @@ public class GameSDKApi {
                     public void run() {
 
                         ShowLoginAnimDialog showLoginAnimDialog = new ShowLoginAnimDialog(
-                                sActivity, com.game.sdk.util.MResource.getIdentifier(sActivity, "style",
+                                sActivity, MResource.getIdentifier(sActivity, "style",
                                 "YXFcustomDialog"), sActivity);
                         Window window = showLoginAnimDialog.getWindow();
                         window.setGravity(Gravity.TOP);
@@ -1402,24 +1397,21 @@ public class GameSDKApi {
             // other type opens the jump url as a web page.
             if (webControlBean.getStatus() == 1) {
                 if (webControlBean.getWebViewType() != 2) {
-                    int autoCloseParams = webControlBean.getScreenType();
-                    String white_screen_flag = "false";
-
-                    FloatWebActivity.Settings settings1 = Util.getWebSettings(autoCloseParams, webControlBean.getWebViewType(), white_screen_flag);
+                    FloatWebActivity.Settings settings = Util.getWebSettings(webControlBean.getScreenType(), webControlBean.getWebViewType(), "false");
 
                     //解析url
-                    String screenParam = (String) Util.getParamFromUrl(webControlBean.jumpUrl).get("screenParam");
+                    String screenParam = Util.getParamFromUrl(webControlBean.jumpUrl).get("screenParam");
 
 
                     // screenParam "1" in the jump url replaces the computed settings with a
                     // centered page that cannot be cancelled or closed by touching outside.
                     if (!TextUtils.isEmpty(screenParam) && screenParam.equals("1")) {
                         //加黑屏模式
-                        settings1 = FloatWebActivity.Settings.create();
-                        settings1.isCenter("true").isClip(true).canCancel(false).canFinishTouchOutside(false);
+                        settings = FloatWebActivity.Settings.create();
+                        settings.isCenter("true").isClip(true).canCancel(false).canFinishTouchOutside(false);
                     }
 
-                    FloatWebActivity.jump(sActivity, webControlBean.getJumpUrl(), settings1, false);
+                    FloatWebActivity.jump(sActivity, webControlBean.getJumpUrl(), settings, false);
                 } else {
                     //要加载图片广告
                     int type = webControlBean.getJumpType();
@@ -1471,17 +1463,15 @@ public class GameSDKApi {
             if (data == null) {
                 return;
             }
-            String content;
 
             // Every status, including unknown ones, still goes on to initWebShowControl below.
             switch (data.getStatus()) {
                 case 2:
-                    FloatWebActivity.Settings settings1 = FloatWebActivity.Settings.create().isCenter("true").isClip(true).canCancel(false).canFinishTouchOutside(false);
-                    FloatWebActivity.jump(sActivity, Constants.WEBVIEWURL + "/anti/addiction/time/over", settings1, false);
+                    FloatWebActivity.Settings settings = FloatWebActivity.Settings.create().isCenter("true").isClip(true).canCancel(false).canFinishTouchOutside(false);
+                    FloatWebActivity.jump(sActivity, Constants.WEBVIEWURL + "/anti/addiction/time/over", settings, false);
                     break;
                 case 3:
-                    content = data.getWarnText();
-                    PushMessage.show(sActivity, PushMessage.asTipPushBean(content), true);
+                    PushMessage.show(sActivity, PushMessage.asTipPushBean(data.getWarnText()), true);
                     break;
                 default:
                     LogUtil.getInstance(TAG).e("unknown status!");
@@ -1502,8 +1492,8 @@ public class GameSDKApi {
      */
     public void reMoveOnline() {
         // Stops only the pending rerun; the loop starts again on the next LoginSuccess.
-        if (xhandler != null && xrunnable != null)
-            xhandler.removeCallbacks(xrunnable);
+        if (onlineHandler != null && onlineRunnable != null)
+            onlineHandler.removeCallbacks(onlineRunnable);
     }
 
 }

@@ -53,7 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The jobs of the SDK's core (issue 3): init, guest id and route, role upload, data collection,
+ * The jobs of the SDK's core: init, guest id and route, role upload, data collection,
  * preferred host, account calls without a screen, pay signature.
  */
 @RunWith(RobolectricTestRunner.class)
