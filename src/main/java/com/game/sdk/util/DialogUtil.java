@@ -23,9 +23,9 @@ public class DialogUtil {
         if (dialog == null) {
             dialog = new Dialog(context, MResource.getIdentifier(context, "style", "YXFcustomDialog"));
             view = LayoutInflater.from(context).inflate(MResource.getLayoutID(context, "a_sdk_dialog_loading"), null);
-            iv_pd = (ImageView) view.findViewById(MResource.getIdentifier(context, "id", "iv_circle"));
+            iv_pd = view.findViewById(MResource.getIdentifier(context, "id", "iv_circle"));
             dialog.setCancelable(true);
-            tv_msg = (TextView) view.findViewById(MResource.getIdentifier(context, "id", "tv_msg"));
+            tv_msg = view.findViewById(MResource.getIdentifier(context, "id", "tv_msg"));
             dialog.setContentView(view);
         }
     }

@@ -59,15 +59,15 @@ public class JSUtils {
         dialog_exit = new Dialog(activity, MResource.getIdentifier(activity, "style", "YXFcustomDialog"));
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(MResource.getLayoutID(activity, "a_sdk_float_tip_hide_dialog"), null);
-        btn_more_cancel = (Button) view.findViewById(MResource.getIdentifier(activity, "id", "btn_cancel"));
+        btn_more_cancel = view.findViewById(MResource.getIdentifier(activity, "id", "btn_cancel"));
         View tvTipNone = view.findViewById(MResource.getIdentifier(activity, "id", "tv_tip_none"));
         if (tvTipNone != null)
             tvTipNone.setVisibility(View.GONE);
-        TextView tvTitle = (TextView) view.findViewById(MResource.getIdentifier(activity, "id", "tv_tip_title"));
+        TextView tvTitle = view.findViewById(MResource.getIdentifier(activity, "id", "tv_tip_title"));
         tvTitle.setText("登录失效");
-        TextView tvContent = (TextView) view.findViewById(MResource.getIdentifier(activity, "id", "tv_tip_content"));
+        TextView tvContent = view.findViewById(MResource.getIdentifier(activity, "id", "tv_tip_content"));
         tvContent.setText("请退出游戏重新登录");
-        Button btnCancel = (Button) view.findViewById(MResource.getIdentifier(activity, "id", "btn_cancel"));
+        Button btnCancel = view.findViewById(MResource.getIdentifier(activity, "id", "btn_cancel"));
         btnCancel.setText("我知道了");
         btn_more_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -22,7 +22,7 @@ public class ChooseExitDialog {
         }
         final Dialog dialog = new Dialog(activity, MResource.getIdentifier(activity, "style", "YXFcustomDialog"));
         View view = LayoutInflater.from(activity).inflate(MResource.getLayoutID(activity, "a_sdk_dialog_choose_exit"), null);
-        ImageView ivAd = (ImageView) view.findViewById(MResource.getIdentifier(activity, "id", "yxf_show_ad"));
+        ImageView ivAd = view.findViewById(MResource.getIdentifier(activity, "id", "yxf_show_ad"));
         View tvText = view.findViewById(MResource.getIdentifier(activity, "id", "yxf_show_txt"));
         if (GameSDKApi.getShowExitAd() && GameSDKApi.sBitmap != null) {
             ivAd.setImageBitmap(GameSDKApi.sBitmap);

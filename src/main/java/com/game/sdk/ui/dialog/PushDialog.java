@@ -30,7 +30,7 @@ public class PushDialog extends Dialog {
         setContentView(MResource.getLayoutID(mActivity, "a_sdk_dialog_popup"));
         setCanceledOnTouchOutside(false);
         PushMessage.bind(mActivity, getWindow().getDecorView(), mBean.getData());
-        Button btnYes = (Button) findViewById(MResource.getIdentifier(mActivity, "id", "btn_yes"));
+        Button btnYes = findViewById(MResource.getIdentifier(mActivity, "id", "btn_yes"));
         View close = findViewById(MResource.getIdentifier(mActivity, "id", "tips_close"));
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override

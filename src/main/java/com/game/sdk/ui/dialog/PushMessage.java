@@ -63,9 +63,9 @@ public class PushMessage {
      * Fills a popup's icon (hidden when it has none), title and text.
      */
     static void bind(Activity activity, View view, PushBean.PushData data) {
-        ImageView ivIcon = (ImageView) view.findViewById(MResource.getIdentifier(activity, "id", "iv_icon"));
-        TextView tvTitle = (TextView) view.findViewById(MResource.getIdentifier(activity, "id", "title"));
-        TextView tvContent = (TextView) view.findViewById(MResource.getIdentifier(activity, "id", "tv_content"));
+        ImageView ivIcon = view.findViewById(MResource.getIdentifier(activity, "id", "iv_icon"));
+        TextView tvTitle = view.findViewById(MResource.getIdentifier(activity, "id", "title"));
+        TextView tvContent = view.findViewById(MResource.getIdentifier(activity, "id", "tv_content"));
         if (TextUtils.isEmpty(data.getIcon())) {
             ivIcon.setVisibility(View.GONE);
         } else {

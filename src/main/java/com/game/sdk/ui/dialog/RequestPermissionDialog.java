@@ -17,9 +17,9 @@ public class RequestPermissionDialog extends Dialog {
     public RequestPermissionDialog(Activity activity, boolean again, final RequestPermissionCallback callback) {
         super(activity, MResource.getIdentifier(activity, "style", "YXFcustomDialog"));
         View view = LayoutInflater.from(activity).inflate(MResource.getLayoutID(activity, "a_sdk_dialog_request_permission"), null);
-        TextView subTitle = (TextView) view.findViewById(MResource.getIdentifier(activity, "id", "a_sdk_youxiaofu_sub_title"));
-        TextView tvOpen = (TextView) view.findViewById(MResource.getIdentifier(activity, "id", "tv_open"));
-        TextView tvCancel = (TextView) view.findViewById(MResource.getIdentifier(activity, "id", "tv_cancel"));
+        TextView subTitle = view.findViewById(MResource.getIdentifier(activity, "id", "a_sdk_youxiaofu_sub_title"));
+        TextView tvOpen = view.findViewById(MResource.getIdentifier(activity, "id", "tv_open"));
+        TextView tvCancel = view.findViewById(MResource.getIdentifier(activity, "id", "tv_cancel"));
         subTitle.setText(MResource.getIdentifier(activity, "string",
                 again ? "a_sdk_youxifan_permission_dialog_sub_title_again" : "a_sdk_youxifan_permission_dialog_sub_title"));
         tvOpen.setText(MResource.getIdentifier(activity, "string",

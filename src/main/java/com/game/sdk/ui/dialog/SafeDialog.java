@@ -24,7 +24,7 @@ public class SafeDialog {
                 }
                 final Dialog dialog = new Dialog(activity, MResource.getIdentifier(activity, "style", "YXFcustomDialog"));
                 View view = LayoutInflater.from(activity).inflate(MResource.getLayoutID(activity, "a_sdk_dialog_safe_exit"), null);
-                TextView des = (TextView) view.findViewById(MResource.getIdentifier(activity, "id", "yxf_safe_des"));
+                TextView des = view.findViewById(MResource.getIdentifier(activity, "id", "yxf_safe_des"));
                 des.setText(content);
                 view.findViewById(MResource.getIdentifier(activity, "id", "btn_yes")).setOnClickListener(new View.OnClickListener() {
                     @Override

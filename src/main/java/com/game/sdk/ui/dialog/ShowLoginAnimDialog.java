@@ -42,7 +42,7 @@ public class ShowLoginAnimDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(MResource.getLayoutID(getContext(), "a_sdk_dialog_login_anim"));
         setCanceledOnTouchOutside(false);
-        TextView tv_username = (TextView) findViewById(MResource.getIdentifier(getContext(), "id", "tv_username"));
+        TextView tv_username = findViewById(MResource.getIdentifier(getContext(), "id", "tv_username"));
         tv_username.setText("欢迎回来，" + SDKAppService.yxfUserInfo.username);
         findViewById(MResource.getIdentifier(getContext(), "id", "tv_select")).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -66,9 +66,9 @@ public class FloatManager {
         removeFloatView();
         final Activity activity = mActivity;
         floatView = LayoutInflater.from(activity).inflate(MResource.getLayoutID(activity, "a_sdk_float_layout"), null);
-        llFloat = (LinearLayout) floatView.findViewById(MResource.getIdentifier(activity, "id", "ll_float"));
-        tvRedPoint = (TextView) floatView.findViewById(MResource.getIdentifier(activity, "id", "infor_count"));
-        ImageView ivFloat = (ImageView) floatView.findViewById(MResource.getIdentifier(activity, "id", "iv_float"));
+        llFloat = floatView.findViewById(MResource.getIdentifier(activity, "id", "ll_float"));
+        tvRedPoint = floatView.findViewById(MResource.getIdentifier(activity, "id", "infor_count"));
+        ImageView ivFloat = floatView.findViewById(MResource.getIdentifier(activity, "id", "iv_float"));
         ivFloat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class FloatManager {
                 FloatWebActivity.jump(activity, Constants.WEBVIEWURL + "/user", FloatWebActivity.Settings.create(), false);
             }
         });
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.CENTER_VERTICAL);
         content.addView(floatView, params);
@@ -145,8 +145,8 @@ public class FloatManager {
             llFloat.removeView(orderView);
         }
         final View tipView = LayoutInflater.from(activity).inflate(MResource.getLayoutID(activity, "a_sdk_float_tip_order"), llFloat, false);
-        ImageView ivIcon = (ImageView) tipView.findViewById(MResource.getIdentifier(activity, "id", "iv_icon"));
-        TextView tvTips = (TextView) tipView.findViewById(MResource.getIdentifier(activity, "id", "tips"));
+        ImageView ivIcon = tipView.findViewById(MResource.getIdentifier(activity, "id", "iv_icon"));
+        TextView tvTips = tipView.findViewById(MResource.getIdentifier(activity, "id", "tips"));
         View close = tipView.findViewById(MResource.getIdentifier(activity, "id", "tips_close"));
         ImgUtil.onNetAcition(ivIcon, bean.getIconUrl(), 1);
         tvTips.setText(bean.getTips());
@@ -190,7 +190,7 @@ public class FloatManager {
         }
         final Dialog dialog = new Dialog(activity, MResource.getIdentifier(activity, "style", "YXFcustomDialog"));
         View view = LayoutInflater.from(activity).inflate(MResource.getLayoutID(activity, "a_sdk_tips"), null);
-        ImageView ivImg = (ImageView) view.findViewById(MResource.getIdentifier(activity, "id", "iv_img"));
+        ImageView ivImg = view.findViewById(MResource.getIdentifier(activity, "id", "iv_img"));
         View close = view.findViewById(MResource.getIdentifier(activity, "id", "tips_close"));
         ImgUtil.onNetAcition(ivImg, url, 1);
         ivImg.setOnClickListener(new View.OnClickListener() {

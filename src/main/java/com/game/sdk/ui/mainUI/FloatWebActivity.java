@@ -74,7 +74,7 @@ public class FloatWebActivity extends Activity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
         setContentView(MResource.getLayoutID(this, "a_sdk_activity_float_webview"));
-        ViewGroup layout = (ViewGroup) findViewById(MResource.getIdentifier(this, "id", "layout"));
+        ViewGroup layout = findViewById(MResource.getIdentifier(this, "id", "layout"));
         if (settings.center) {
             GameSDKApi.getInstance(this).getWindow(this, 20);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);

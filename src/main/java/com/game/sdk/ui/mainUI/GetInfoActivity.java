@@ -36,8 +36,8 @@ public class GetInfoActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(MResource.getLayoutID(this, "a_sdk_activity_getinfo"));
-        tvInfo = (TextView) findViewById(MResource.getIdentifier(this, "id", "info"));
-        tvResult = (TextView) findViewById(MResource.getIdentifier(this, "id", "tv_msg"));
+        tvInfo = findViewById(MResource.getIdentifier(this, "id", "info"));
+        tvResult = findViewById(MResource.getIdentifier(this, "id", "tv_msg"));
         sShowing = this;
         show();
     }

@@ -59,12 +59,12 @@ public class LoginActivity extends Activity {
         ll_login_layout = findViewById(MResource.getIdentifier(this, "id", "ll_login_layout"));
         rl_login_pwd = findViewById(MResource.getIdentifier(this, "id", "rl_login_pwd"));
         rl_login_phone = findViewById(MResource.getIdentifier(this, "id", "rl_login_phone"));
-        login_topbar_tv1 = (TextView) findViewById(MResource.getIdentifier(this, "id", "login_topbar_tv1"));
-        login_topbar_tv2 = (TextView) findViewById(MResource.getIdentifier(this, "id", "login_topbar_tv2"));
-        et_account = (EditText) rl_login_pwd.findViewById(MResource.getIdentifier(this, "id", "et_account"));
-        et_pwd = (EditText) rl_login_pwd.findViewById(MResource.getIdentifier(this, "id", "et_pwd"));
-        et_phone = (EditText) rl_login_phone.findViewById(MResource.getIdentifier(this, "id", "et_phone"));
-        et_code = (EditText) rl_login_phone.findViewById(MResource.getIdentifier(this, "id", "et_code"));
+        login_topbar_tv1 = findViewById(MResource.getIdentifier(this, "id", "login_topbar_tv1"));
+        login_topbar_tv2 = findViewById(MResource.getIdentifier(this, "id", "login_topbar_tv2"));
+        et_account = rl_login_pwd.findViewById(MResource.getIdentifier(this, "id", "et_account"));
+        et_pwd = rl_login_pwd.findViewById(MResource.getIdentifier(this, "id", "et_pwd"));
+        et_phone = rl_login_phone.findViewById(MResource.getIdentifier(this, "id", "et_phone"));
+        et_code = rl_login_phone.findViewById(MResource.getIdentifier(this, "id", "et_code"));
         showPhone(false);
 
         login_topbar_tv1.setOnClickListener(new View.OnClickListener() {

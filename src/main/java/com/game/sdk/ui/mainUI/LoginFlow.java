@@ -161,7 +161,7 @@ class LoginFlow {
             setCancelable(false);
             GameSDKApi.getInstance(activity).getDialogWindow(this, 20);
             final ArrayList<String> usernames = data.getUsernames();
-            final ListView list = (ListView) findViewById(MResource.getIdentifier(activity, "id", "list"));
+            final ListView list = findViewById(MResource.getIdentifier(activity, "id", "list"));
             final View tips = findViewById(MResource.getIdentifier(activity, "id", "tips"));
 
             list.setAdapter(new ArrayAdapter<String>(activity, MResource.getLayoutID(activity, "a_sdk_item_sub_account"),
@@ -170,7 +170,7 @@ class LoginFlow {
                 public View getView(int position, View convertView, ViewGroup parent) {
                     View view = super.getView(position, convertView, parent);
                     LoginUserDataBean userData = data.userDataMap.get(usernames.get(position));
-                    TextView tv_name1 = (TextView) view.findViewById(MResource.getIdentifier(activity, "id", "tv_name1"));
+                    TextView tv_name1 = view.findViewById(MResource.getIdentifier(activity, "id", "tv_name1"));
                     tv_name1.setText(userData == null ? "" : userData.getGameName());
                     return view;
                 }

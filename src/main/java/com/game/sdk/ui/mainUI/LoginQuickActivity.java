@@ -42,7 +42,7 @@ public class LoginQuickActivity extends Activity {
         GameSDKApi.getInstance(this).getWindow(this, 20);
 
         final String phone = SDKAppService.preLoadBuffToken.getData().getPhone();
-        TextView tv_quick = (TextView) findViewById(MResource.getIdentifier(this, "id", "tv_quick"));
+        TextView tv_quick = findViewById(MResource.getIdentifier(this, "id", "tv_quick"));
         tv_quick.setText(Util.SpiltPhone(phone));
 
         findViewById(MResource.getIdentifier(this, "id", "quick")).setOnClickListener(new View.OnClickListener() {
