@@ -38,8 +38,7 @@ public class APPContentProviderUtils {
     }
 
     public String readFromProvider(Context context, String packageName) {
-        String tokenProviderStr = packageName + ".token_provider";
-        Uri contentTokenUri = Uri.parse(ContentResolver.SCHEME_CONTENT + "://" + tokenProviderStr + "/buffToken");
+        Uri contentTokenUri = Uri.parse(ContentResolver.SCHEME_CONTENT + "://" + packageName + ".token_provider/buffToken");
         String token = "";
         String guestId = "";
         String spreadChannel = "";

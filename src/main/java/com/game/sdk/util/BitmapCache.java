@@ -146,32 +146,31 @@ public class BitmapCache {
     }
 
     private static boolean veris6(Context ctx) {
-        int tv_ = targetSdkVersion_get(ctx);
-        return tv_ >= 6;
+        return getTargetSdkVersion(ctx) >= 6;
     }
 
-    private static int targetSdkVersion_get(Context ctx) {
+    private static int getTargetSdkVersion(Context ctx) {
         if (ctx == null) {
             return 0;
         }
-        int target_ver_ = 0;
+        int targetSdkVersion = 0;
         try {
             if (ctx.getPackageManager() == null || TextUtils.isEmpty(ctx.getPackageName())
                     || ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0) == null) {
             } else {
-                PackageInfo lpackageInfo_ = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
-                if (lpackageInfo_ != null && lpackageInfo_.applicationInfo != null) {
-                    target_ver_ = lpackageInfo_.applicationInfo.targetSdkVersion;
+                PackageInfo packageInfo = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
+                if (packageInfo != null && packageInfo.applicationInfo != null) {
+                    targetSdkVersion = packageInfo.applicationInfo.targetSdkVersion;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return target_ver_;
+        return targetSdkVersion;
     }
 
 
-    private String replaceURL(String URL) {
-        return URL;
+    private String replaceURL(String url) {
+        return url;
     }
 }

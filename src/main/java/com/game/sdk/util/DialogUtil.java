@@ -120,8 +120,7 @@ public class DialogUtil {
     public static Animation rotaAnimation() {
         RotateAnimation rotate = new RotateAnimation(0f, 355f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
-        LinearInterpolator lin = new LinearInterpolator();
-        rotate.setInterpolator(lin);
+        rotate.setInterpolator(new LinearInterpolator());
         rotate.setDuration(888);// 设置动画持续周期
         rotate.setRepeatCount(Animation.INFINITE);// 设置重复次数
         rotate.setStartOffset(0);// 执行前的等待时间

@@ -1,7 +1,6 @@
 package com.game.sdk.util;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 public class DimensionUtil {
 
@@ -10,12 +9,10 @@ public class DimensionUtil {
     }
 
     public static int getWidth(Context context) {
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        return dm.widthPixels;
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     public static int getHeight(Context context) {
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        return dm.heightPixels;
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 }

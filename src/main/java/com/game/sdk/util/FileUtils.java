@@ -123,8 +123,7 @@ public class FileUtils {
     private boolean isProxy(Context context) {
         String proxyAddress;
         int proxyPort;
-        Object localObject = Build.VERSION.SDK_INT >= 14 ? Integer.valueOf(1) : null;
-        if (localObject != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             proxyAddress = System.getProperty("http.proxyHost");
             String str = System.getProperty("http.proxyPort");
             proxyPort = Integer.parseInt(str != null ? str : "-1");
@@ -151,8 +150,7 @@ public class FileUtils {
         } else {
             //读取本地的buff信息
             LogUtil.getInstance(TAG).business("读取本地Buff信息");
-            int mSDRead = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (mSDRead == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 File mfile = new File(Constants.bf_token);
                 if(mfile.exists()){
                     String mbf_token = ReadTxtFile(Constants.bf_token);
@@ -170,16 +168,13 @@ public class FileUtils {
 
     public static String ReadTxtFile(String strFilePath)
     {
-        String path = strFilePath;
         String content = ""; //文件内容字符串
-        File file = new File(path);
+        File file = new File(strFilePath);
         //目录则返回空字符串，否则读取第一行
         if (!file.isDirectory())
         {
             try (InputStream instream = new FileInputStream(file)) {
-                InputStreamReader inputreader
-                        = new InputStreamReader(instream,"UTF-8");
-                BufferedReader buffreader = new BufferedReader(inputreader);
+                BufferedReader buffreader = new BufferedReader(new InputStreamReader(instream, "UTF-8"));
                 String line = buffreader.readLine();
                 content = line == null ? "" : line;
                 instream.close();

@@ -33,8 +33,7 @@ public class GuestIdUtils {
                 String bffFilePath = Util.getPhoneRootPath() +"/yxFan/";
                 String bffFileName = "init_uuid";
                 file = new File(bffFilePath, bffFileName);
-                boolean isFileExists = isFileExists(file);
-                if (isFileExists) {
+                if (isFileExists(file)) {
                     LogUtil.getInstance(TAG).business("guest id 已存在，读取...");
                     String guestId = readFile2String(file);
                     if (!Util.isEmpty(guestId)) {
@@ -69,8 +68,7 @@ public class GuestIdUtils {
                 String bffFilePath = Util.getPhoneRootPath() +"/yxFan/";
                 String bffFileName = "init_uuid";
                 file = new File(bffFilePath, bffFileName);
-                boolean isFileExists = isFileExists(file);
-                if (isFileExists) {
+                if (isFileExists(file)) {
                     LogUtil.getInstance(TAG).business("获取guestId接口查询guest id 已存在，读取...");
                     return readFile2String(file);
                 } else {
@@ -83,12 +81,7 @@ public class GuestIdUtils {
     }
 
     private static boolean hasWritePermission() {
-        int permission = ContextCompat.checkSelfPermission(GameSDKApi.getAcontext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (permission == PackageManager.PERMISSION_GRANTED) {
-            return true;
-        } else {
-            return false;
-        }
+        return ContextCompat.checkSelfPermission(GameSDKApi.getAcontext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     private static void androidCreateGuestId() {
@@ -149,8 +142,7 @@ public class GuestIdUtils {
             file = new File(GameSDKApi.getAcontext().getCacheDir(), "init_uuid");
         }
         String guestId = null;
-        boolean isFileExists = isFileExists(file);
-        if (isFileExists) {
+        if (isFileExists(file)) {
             guestId = readFile2String(file);
             if (!Util.isEmpty(guestId)) {
                 return guestId;

@@ -62,11 +62,9 @@ public class ImgUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                URL url1;
                 HttpURLConnection conn = null;
                 try {
-                    url1 = new URL(url);
-                    conn = (HttpURLConnection) url1.openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setUseCaches(true);
                     conn.setDoInput(true);
                     conn.connect();// 连接网络，请求是在这里发送的

@@ -57,8 +57,7 @@ public class JSUtils {
         Button btn_more_cancel;
 
         dialog_exit = new Dialog(activity, MResource.getIdentifier(activity, "style", "YXFcustomDialog"));
-        LayoutInflater inflater = LayoutInflater.from(activity);
-        View view = inflater.inflate(MResource.getLayoutID(activity, "a_sdk_float_tip_hide_dialog"), null);
+        View view = LayoutInflater.from(activity).inflate(MResource.getLayoutID(activity, "a_sdk_float_tip_hide_dialog"), null);
         btn_more_cancel = view.findViewById(MResource.getIdentifier(activity, "id", "btn_cancel"));
         View tvTipNone = view.findViewById(MResource.getIdentifier(activity, "id", "tv_tip_none"));
         if (tvTipNone != null)
@@ -141,8 +140,7 @@ public class JSUtils {
         for (Map.Entry<String, Object> entry : map.entrySet()) {
             queryBuilder.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
         }
-        String q = queryBuilder.toString().concat(security);
-        return md5(q);
+        return md5(queryBuilder.toString().concat(security));
     }
 
     private static String md5(String string) {
@@ -177,8 +175,7 @@ public class JSUtils {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                int style = MResource.getIdentifier(activity, "style", "YXFcustomDialog");
-                ShowPickFloatViewDialog showPickFloatViewDialog = new ShowPickFloatViewDialog(style, activity);
+                ShowPickFloatViewDialog showPickFloatViewDialog = new ShowPickFloatViewDialog(MResource.getIdentifier(activity, "style", "YXFcustomDialog"), activity);
                 showPickFloatViewDialog.getWindow().setGravity(Gravity.CENTER);
                 showPickFloatViewDialog.show();
             }

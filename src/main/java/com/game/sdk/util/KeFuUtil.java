@@ -43,8 +43,7 @@ public class KeFuUtil {
     }
 
     public static void initQQ(Activity activity, String value) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + value));
-        start(activity, intent, "未安装QQ");
+        start(activity, new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + value)), "未安装QQ");
     }
 
     public static boolean isBuffAvailable(Context context) {

@@ -15,7 +15,7 @@ import java.io.OutputStream;
 public class LogcatHelper {
     private static LogcatHelper instance;
     private final File logFile;
-    private java.lang.Process logcat;
+    private Process logcat;
 
     private LogcatHelper(Context context) {
         logFile = new File(new File(context.getFilesDir(), "sdk_log"), "logcat.txt");

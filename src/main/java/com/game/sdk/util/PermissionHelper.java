@@ -17,7 +17,7 @@ import com.game.sdk.ui.dialog.RequestPermissionDialog;
  */
 public class PermissionHelper {
     private static final int REQUEST_CODE = 0x102;
-    // Whether a player who has refused once is sent to the settings (see Util.checkIsOnceRequestPermission).
+    // Whether a player who has refused once is sent to the settings (see isOnceRequested).
     private final boolean checkOnceRequested;
 
     public PermissionHelper() {

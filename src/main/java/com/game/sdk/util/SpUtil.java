@@ -1,5 +1,6 @@
 package com.game.sdk.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -65,7 +66,7 @@ public class SpUtil {
             save("config", SP_KEY_BUFF_APP_TOKEN, buffAppToken);
 
             //重新读取SP中的值
-            SharedPreferences sp = ContextManager.getGlobalContext().getSharedPreferences("config", 0);
+            SharedPreferences sp = ContextManager.getGlobalContext().getSharedPreferences("config", Context.MODE_PRIVATE);
             // Reloading right after apply() works because apply() updates the in-memory
             // preferences at once, before the disk write.
             readBuffInfoFromSp(sp);
@@ -89,17 +90,14 @@ public class SpUtil {
 
 
     /**
-     * storageKey names the preferences file and storageValue the entry key. apply() writes to disk
-     * asynchronously.
+     * apply() writes to disk asynchronously.
      */
-    private static void save(String storageKey, String storageValue, String value) {
-        SharedPreferences.Editor editor = ContextManager.getGlobalContext().getSharedPreferences(storageKey, 0).edit();
-        editor.putString(storageValue, value).apply();
+    private static void save(String fileName, String key, String value) {
+        ContextManager.getGlobalContext().getSharedPreferences(fileName, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
-    public static String getString(String storageKey, String storageValue) {
-        SharedPreferences sp = ContextManager.getGlobalContext().getSharedPreferences(storageKey, 0);
-        return sp.getString(storageValue, "");
+    public static String getString(String fileName, String key) {
+        return ContextManager.getGlobalContext().getSharedPreferences(fileName, Context.MODE_PRIVATE).getString(key, "");
     }
 
     /**
@@ -142,14 +140,14 @@ public class SpUtil {
     public static void setGuestId(String guestId) {
         // commit() writes synchronously, unlike the other setters. The guest id lives in its own
         // file.
-        ContextManager.getGlobalContext().getSharedPreferences(SAVE_GUEST_NAME, 0).edit().putString(SP_KEY_GUESTID, guestId).commit();
+        ContextManager.getGlobalContext().getSharedPreferences(SAVE_GUEST_NAME, Context.MODE_PRIVATE).edit().putString(SP_KEY_GUESTID, guestId).commit();
     }
 
     /**
      * 获取游客id
      */
     public static String getGuestId() {
-        return ContextManager.getGlobalContext().getSharedPreferences(SAVE_GUEST_NAME, 0).getString(SP_KEY_GUESTID, "");
+        return ContextManager.getGlobalContext().getSharedPreferences(SAVE_GUEST_NAME, Context.MODE_PRIVATE).getString(SP_KEY_GUESTID, "");
     }
 
 
@@ -173,7 +171,7 @@ public class SpUtil {
      * 设置域名
      */
     public static void setDomainName(String key, String domainName) {
-        ContextManager.getGlobalContext().getSharedPreferences(SAVE_ROUTE_NAME, 0).edit().putString(key, domainName).apply();
+        ContextManager.getGlobalContext().getSharedPreferences(SAVE_ROUTE_NAME, Context.MODE_PRIVATE).edit().putString(key, domainName).apply();
     }
 
 
@@ -182,7 +180,7 @@ public class SpUtil {
      */
     public static String getDomainName(String key) {
         // Returns "" when no host was saved under this key.
-        return ContextManager.getGlobalContext().getSharedPreferences(SAVE_ROUTE_NAME, 0).getString(key, "");
+        return ContextManager.getGlobalContext().getSharedPreferences(SAVE_ROUTE_NAME, Context.MODE_PRIVATE).getString(key, "");
     }
 
 

@@ -79,7 +79,7 @@ public class ZipInfoUtils {
 
         // Sources are tried in order: cached "zipCommentInfo", then the v2 signing block, then the
         // zip comment. The first non-empty one is cached, so later calls never read the APK again.
-        SharedPreferences sp = context.getSharedPreferences("config", 0);
+        SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         String zipInfo = sp.getString("zipCommentInfo", "");
         if (!TextUtils.isEmpty(zipInfo)) {
             LogUtil.getInstance(TAG).business("读取 缓存中注释的内容: " + zipInfo);
@@ -111,7 +111,7 @@ public class ZipInfoUtils {
         }
 
         if (!Util.isEmpty(zipInfo)) {
-            pareZipInfo(zipInfo);
+            parseZipInfo(zipInfo);
         } else {
             LogUtil.getInstance(TAG).business("包体注释的内容为空: " + zipInfo);
         }
@@ -120,7 +120,7 @@ public class ZipInfoUtils {
     /**
      * 获取包信息json串成功后再解析
      */
-    private void pareZipInfo(String zipInfo) {
+    private void parseZipInfo(String zipInfo) {
 
         try {
             // A parse failure throws here before any field changes, so earlier values stay. The
@@ -131,11 +131,9 @@ public class ZipInfoUtils {
             buffChannelInfo = json.optString(KEY_BUFF_CHANNEL_INFO);
 
             //获取包名
-            boolean isBTFAN = Util.isBTFAN();
-
             // The package-name key depends on Util.isBTFAN(). getZipInfo() picks the same key, so
             // its output parses back here.
-            if (isBTFAN) {
+            if (Util.isBTFAN()) {
                 buffPackageName = json.optString(KEY_BT_FAN_PACKAGE_NAME);
             } else {
                 buffPackageName = json.optString(KEY_FAN_PACKAGE_NAME);
@@ -181,8 +179,7 @@ public class ZipInfoUtils {
             zipInfoJson.put(KEY_FAN_SPREAD_CHANNEL, buffSpreadChannel);
             zipInfoJson.put(KEY_BUFF_CHANNEL_INFO, buffChannelInfo);
 
-            boolean isBTFAN = Util.isBTFAN();
-            if (isBTFAN) {
+            if (Util.isBTFAN()) {
                 zipInfoJson.put(KEY_BT_FAN_PACKAGE_NAME, buffPackageName);
             } else {
                 zipInfoJson.put(KEY_FAN_PACKAGE_NAME, buffPackageName);

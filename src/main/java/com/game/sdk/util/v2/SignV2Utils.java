@@ -72,8 +72,7 @@ public class SignV2Utils {
             Map<String, String> channelMap = new HashMap<>();
             // getBytes() uses the platform charset, which is UTF-8 on Android, matching the UTF-8
             // decode in getInfoInSignArea().
-            String channelValue = Base64.encodeToString(info.getBytes(), Base64.NO_WRAP);
-            channelMap.put(channel_key, channelValue);
+            channelMap.put(channel_key, Base64.encodeToString(info.getBytes(), Base64.NO_WRAP));
             ChannelWriter.put(apkfile, null, channelMap);
         } catch (Exception e) {
             LogUtil.getInstance(TAG).e("putInfoInSignArea Exception错误信息 = " + e.toString());
@@ -96,8 +95,7 @@ public class SignV2Utils {
             ChannelInfo channelInfo = ChannelReader.get(apkFile);
             if (channelInfo != null && channelInfo.getExtraInfo() != null) {
                 String inValue = channelInfo.getExtraInfo().get(channel_key);
-                byte[] inByt = Base64.decode(inValue, Base64.NO_WRAP);
-                info = new String(inByt, StandardCharsets.UTF_8);
+                info = new String(Base64.decode(inValue, Base64.NO_WRAP), StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
             e.printStackTrace();
