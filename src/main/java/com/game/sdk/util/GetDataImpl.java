@@ -38,7 +38,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
-import java.util.Set;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -79,17 +78,17 @@ public class GetDataImpl {
         } else {
             DialogUtil.flag = false;
         }
-        ForgetPasswdBean result2 = null;
-        ResultCode jsonResult = new ResultCode();
+        ForgetPasswdBean forgetPasswdBean = null;
+        ResultCode resultCode = new ResultCode();
         JSONObject obj = null;
         try {
             obj = new JSONObject(result);
-            result2 = jsonResult.ForGetJson(obj);
+            forgetPasswdBean = resultCode.ForGetJson(obj);
         } catch (JSONException e) {
 
             e.printStackTrace();
         }
-        return result2;
+        return forgetPasswdBean;
     }
 
 
@@ -103,16 +102,16 @@ public class GetDataImpl {
         } else {
             DialogUtil.flag = false;
         }
-        ResultCode result2 = new ResultCode();
+        ResultCode resultCode = new ResultCode();
         JSONObject obj = null;
         try {
             obj = new JSONObject(result);
-            result2.getMobileSms(obj);
+            resultCode.getMobileSms(obj);
         } catch (JSONException e) {
 
             e.printStackTrace();
         }
-        return result2;
+        return resultCode;
     }
 
     // 获取找回密码验证码接口
@@ -125,18 +124,18 @@ public class GetDataImpl {
         } else {
             DialogUtil.flag = false;
         }
-        ResultCode result2 = new ResultCode();
+        ResultCode resultCode = new ResultCode();
         JSONObject obj = null;
         try {
             obj = new JSONObject(result);
             LogUtil.getInstance(TAG).d("手机获取验证码getPwdSms = " + obj.toString());
-            result2.getPwdSms(obj);
+            resultCode.getPwdSms(obj);
 
         } catch (JSONException e) {
 
             e.printStackTrace();
         }
-        return result2;
+        return resultCode;
     }
 
     // 快速获取用户接口
@@ -162,15 +161,15 @@ public class GetDataImpl {
         } else {
             DialogUtil.flag = false;
         }
-        ResultCode result2 = new ResultCode();
+        ResultCode resultCode = new ResultCode();
         JSONObject obj = null;
         try {
             obj = new JSONObject(result);
-            result2.getQuickAccountPwd(obj);
+            resultCode.getQuickAccountPwd(obj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return result2;
+        return resultCode;
     }
 
     // 通过手机号找回密码
@@ -183,16 +182,16 @@ public class GetDataImpl {
         } else {
             DialogUtil.flag = false;
         }
-        ResultCode result2 = new ResultCode();
+        ResultCode resultCode = new ResultCode();
         JSONObject obj = null;
         try {
             obj = new JSONObject(result);
-            result2.getPwdByPhone(obj);
+            resultCode.getPwdByPhone(obj);
         } catch (JSONException e) {
 
             e.printStackTrace();
         }
-        return result2;
+        return resultCode;
     }
 
     // 通过邮件找回密码
@@ -205,15 +204,15 @@ public class GetDataImpl {
         } else {
             DialogUtil.flag = false;
         }
-        ResultCode result2 = new ResultCode();
+        ResultCode resultCode = new ResultCode();
         JSONObject obj = null;
         try {
             obj = new JSONObject(result);
-            result2.getPwdByEmail(obj);
+            resultCode.getPwdByEmail(obj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return result2;
+        return resultCode;
     }
 
     // 实名验证接口
@@ -226,16 +225,16 @@ public class GetDataImpl {
         } else {
             DialogUtil.flag = false;
         }
-        ResultCode result2 = new ResultCode();
+        ResultCode resultCode = new ResultCode();
         JSONObject obj = null;
         try {
             obj = new JSONObject(result);
-            result2.submitIdentity(obj);
+            resultCode.submitIdentity(obj);
         } catch (JSONException e) {
 
             e.printStackTrace();
         }
-        return result2;
+        return resultCode;
     }
 
     // 游戏上传角色信息
@@ -248,16 +247,16 @@ public class GetDataImpl {
         } else {
             DialogUtil.flag = false;
         }
-        ResultCode result2 = new ResultCode();
+        ResultCode resultCode = new ResultCode();
         JSONObject obj = null;
         try {
             obj = new JSONObject(result);
-            result2.getUserGameInfo(obj);
+            resultCode.getUserGameInfo(obj);
         } catch (JSONException e) {
 
             e.printStackTrace();
         }
-        return result2;
+        return resultCode;
     }
 
     /**
@@ -380,7 +379,7 @@ public class GetDataImpl {
             android_id = SDKAppService.dm.android_id;
         }
         try {
-            jsonObject.put("version", "7.2");
+            jsonObject.put("version", Constants.SDK_VERSION_CODE);
             jsonObject.put("versionCode", Constants.SDK_CODE);
             jsonObject.put("device", "2");
             jsonObject.put("agent", SDKAppService.agentid);
@@ -412,8 +411,7 @@ public class GetDataImpl {
 
             StringBuilder sBuilder = new StringBuilder(url);
             sBuilder.append('?');
-            Set<String> set = params.keySet();
-            for (String key : set) {
+            for (String key : params.keySet()) {
                 String value = params.get(key);
                 sBuilder.append(key);
                 sBuilder.append('=');
@@ -424,12 +422,11 @@ public class GetDataImpl {
             String requestUrl = sBuilder.toString();
             LogUtil.getInstance(TAG).d(IFS);
             LogUtil.getInstance(TAG).d("doRequest Url : " + requestUrl);
-            URL url2 = new URL(requestUrl);
-            connection = (HttpsURLConnection) url2.openConnection();
+            connection = (HttpsURLConnection) new URL(requestUrl).openConnection();
             connection.setRequestMethod("GET");
             connection.setDoInput(true);
             int responseCode = connection.getResponseCode();
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuilder retBuilder = new StringBuilder();
                 String line;
@@ -492,9 +489,8 @@ public class GetDataImpl {
         HttpURLConnection connection = null;
         try {
             // 使用URL对象创建链接
-            URL obj = new URL(url);
             // 获取一个连接 默认是getconnection
-            connection = (HttpURLConnection) obj.openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             // 设置以POST方式
             connection.setRequestMethod("POST");
             // 设置可以连接出 默认是false
@@ -535,10 +531,10 @@ public class GetDataImpl {
                 }
                 // 返回数据不为空，解析数据
 
-                byte[] data2 = getBytesByInputStream(inputStream);
+                byte[] responseBytes = getBytesByInputStream(inputStream);
                 inputStream.close();
                 connection.disconnect();
-                String responseString = new String(data2);
+                String responseString = new String(responseBytes);
                 LogUtil.getInstance(TAG).d("doRequest Response : " + responseString);
 
                 V2Safe.handle(responseString);
@@ -599,12 +595,8 @@ public class GetDataImpl {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode,
                                      KeyEvent event) {
-                    if (keyCode == KeyEvent.KEYCODE_BACK
-                            && event.getRepeatCount() == 0) {
-                        return true;
-                    } else {
-                        return false;
-                    }
+                    return keyCode == KeyEvent.KEYCODE_BACK
+                            && event.getRepeatCount() == 0;
                 }
             });
         }
@@ -626,8 +618,7 @@ public class GetDataImpl {
         try {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(urlStr);
-            intent.setData(content_url);
+            intent.setData(Uri.parse(urlStr));
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -640,7 +631,7 @@ public class GetDataImpl {
         File file = new File(filePath);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // 执行的数据类型
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri contentUri = GameFileProvider.getUriForFile(context, file);
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             i.setDataAndType(contentUri, "application/vnd.android.package-archive");
@@ -784,8 +775,7 @@ public class GetDataImpl {
      * 注销弹窗
      * */
     public String exitGame(String data) {
-        String result = doRequest(Constants.LOGOUTPOPUP(), data);
-        return result;
+        return doRequest(Constants.LOGOUTPOPUP(), data);
     }
 
     /***

@@ -17,7 +17,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.bun.miitmdid.core.MdidSdkHelper;
@@ -57,14 +56,11 @@ public class Util {
     }
 
     public static String getUserUa(Context context) {
-        String userAgent = "";
-
         // A WebView is built just to read the default user agent. WebView must be created on the
         // UI thread.
         WebView webview = new WebView(context);
         webview.layout(0, 0, 0, 0);
-        WebSettings settings = webview.getSettings();
-        userAgent = settings.getUserAgentString();
+        String userAgent = webview.getSettings().getUserAgentString();
         LogUtil.getInstance(TAG).d(userAgent);
         return userAgent;
     }
@@ -280,7 +276,7 @@ public class Util {
             // falls outside the accepted ranges below. Any character beyond the basic plane, which
             // includes most emoji, therefore returns true, as do control characters other than
             // NUL, tab, LF and CR, and 0xFFFE or 0xFFFF.
-            if (!isEmojiCharacter(codePoint)) { //如果不能匹配,则该字符是Emoji表情
+            if (!isPlainTextCharacter(codePoint)) { //如果不能匹配,则该字符是Emoji表情
                 return true;
             }
         }
@@ -291,7 +287,7 @@ public class Util {
      * Returns true for characters accepted as plain text and false for everything else. The
      * 0x10000–0x10FFFF branch is checked against a char value, which cannot reach it.
      */
-    private static boolean isEmojiCharacter(char codePoint) {
+    private static boolean isPlainTextCharacter(char codePoint) {
         return (codePoint == 0x0) ||
                 (codePoint == 0x9) ||
                 (codePoint == 0xA) ||
@@ -302,22 +298,22 @@ public class Util {
     }
 
     public static String initNum() {
-        String a = "abcdefghijklmnopqrstuvwxyz";
+        String letters = "abcdefghijklmnopqrstuvwxyz";
         // This letter is only printed. The returned letter is drawn separately.
-        char t = a.charAt((int) (26 * Math.random()));
+        char t = letters.charAt((int) (26 * Math.random()));
         System.out.println("test = " + t);
 
-        String te = "";
+        String digits = "";
         Random rand = new Random();
         for (int m = 0; m < 9; m++) {
             // nextInt(10) gives a digit from 0 to 9. The result is one lowercase letter followed
             // by nine digits, for example "k483920571".
             int randNum = rand.nextInt(9 - 0 + 1);
-            te = te + String.valueOf(randNum);
+            digits = digits + String.valueOf(randNum);
         }
-        LogUtil.getInstance(TAG).d("test = " + te);
-        char index = a.charAt((int) (26 * Math.random()));
-        return index + te;
+        LogUtil.getInstance(TAG).d("test = " + digits);
+        char letter = letters.charAt((int) (26 * Math.random()));
+        return letter + digits;
     }
 
     public static String getFileProvideName(Context context) {
@@ -442,9 +438,9 @@ public class Util {
         ZipFile zipFile = null;
         try {
             zipFile = new ZipFile(strSrcApk);
-            Enumeration<?> zipEntries = zipFile.entries();
+            Enumeration<? extends ZipEntry> zipEntries = zipFile.entries();
             while (zipEntries.hasMoreElements()) {
-                ZipEntry zipEntry = (ZipEntry) zipEntries.nextElement();
+                ZipEntry zipEntry = zipEntries.nextElement();
                 String strEntryName = zipEntry.getName();
                 if (strEntryName.startsWith("META-INF/gamechannel")) {
                     InputStream is = zipFile.getInputStream(zipEntry);
@@ -458,7 +454,7 @@ public class Util {
                         }
                         // Only the first matching entry is read, as UTF-8. On a read error or with
                         // no entry, "" is returned.
-                        content = new String(stream.toString("utf-8"));
+                        content = stream.toString("utf-8");
                         stream.close();
                         is.close();
                         break;
@@ -573,7 +569,7 @@ public class Util {
             if (packageInfo != null) {
                 appExist = true;
             }
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (NameNotFoundException e) {
             appExist = false;
         }
         return appExist;
@@ -592,7 +588,7 @@ public class Util {
 
 
     public static boolean hasPreLoadBuffToken() {
-        return SDKAppService.preLoadBuffToken != null && SDKAppService.preLoadBuffToken.getCode() == 0;
+        return SDKAppService.preLoadBuffToken != null && SDKAppService.preLoadBuffToken.getCode() == BuffPhoneRes.CODE_OK;
     }
 
     public static boolean hasPreLoadBuffInfo() {
@@ -660,21 +656,13 @@ public class Util {
     }
 
     public static boolean isGetGuestIdUrl(String url) {
-        if (Constants.GET_GUESTID().equals(url)) {
-            return true;
-        } else {
-            return false;
-        }
+        return Constants.GET_GUESTID().equals(url);
     }
 
     public static boolean isGetRouteUrl(String url) {
         // Substring match, so any pf value and any prefix pass. isGetGuestIdUrl requires exact
         // equality.
-        if (url.contains(Constants.GET_HOST_API)) {
-            return true;
-        } else {
-            return false;
-        }
+        return url.contains(Constants.GET_HOST_API);
     }
 
     /**
@@ -786,18 +774,18 @@ public class Util {
         edit.apply();
     }
 
-    public static String dealHostAddress(String add) {
-        if (!TextUtils.isEmpty(add)) {
-            add = add.trim();
+    public static String dealHostAddress(String address) {
+        if (!TextUtils.isEmpty(address)) {
+            address = address.trim();
         }
-        if (add.startsWith("\"") && add.endsWith("\"")) {
-            return dealStringUrl(add.substring(1, add.length() - 1));
-        } else if (add.startsWith("\"")) {
-            return dealStringUrl(add.substring(1));
-        } else if (add.endsWith("\"")) {
-            return dealStringUrl(add.substring(0, add.length() - 1));
+        if (address.startsWith("\"") && address.endsWith("\"")) {
+            return dealStringUrl(address.substring(1, address.length() - 1));
+        } else if (address.startsWith("\"")) {
+            return dealStringUrl(address.substring(1));
+        } else if (address.endsWith("\"")) {
+            return dealStringUrl(address.substring(0, address.length() - 1));
         } else {
-            return dealStringUrl(add);
+            return dealStringUrl(address);
         }
     }
 
@@ -828,7 +816,7 @@ public class Util {
             applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // A missing key reads as false.
             result = applicationInfo.metaData.getBoolean(key, false);
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (NameNotFoundException e) {
             e.printStackTrace();
             return false;
         }
@@ -836,17 +824,16 @@ public class Util {
     }
 
     public static FloatWebActivity.Settings getWebSettings(int screenOrientation, int background, String center) {
-        FloatWebActivity.Settings.Companion companion = FloatWebActivity.Settings.Companion;
-        String orientations = "s";
+        String orientation = "s";
         // 0 selects "h" and any other value selects "s". Likewise only background 0 is
         // transparent.
         if (screenOrientation == 0) {
-            orientations = "h";
+            orientation = "h";
         }
 
         boolean isTransparent = (background == 0);
-        return companion.create()
-                .orientation(orientations)
+        return FloatWebActivity.Settings.create()
+                .orientation(orientation)
                 .setBackgroundTransparent(isTransparent)
                 .isCenter(center);
     }
@@ -859,8 +846,8 @@ public class Util {
         if (!url.contains("?")) {
             return params;
         }
-        String json = url.substring(url.indexOf("?") + 1);
-        String[] values = json.split("&");
+        String query = url.substring(url.indexOf("?") + 1);
+        String[] values = query.split("&");
         for (String kv : values) {
             String[] p = kv.split("=");
             // Pieces without exactly one "=" are skipped, so both "a=b=c" and "flag" are dropped.

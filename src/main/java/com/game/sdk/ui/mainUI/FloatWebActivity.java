@@ -166,8 +166,6 @@ public class FloatWebActivity extends Activity {
     }
 
     public static class Settings implements Serializable {
-        public static final Companion Companion = new Companion();
-
         private String orientation = "";
         private boolean center;
         private boolean canCancel = true;
@@ -219,12 +217,6 @@ public class FloatWebActivity extends Activity {
         public Settings setBackgroundTransparent(boolean transparent) {
             this.transparent = transparent;
             return this;
-        }
-
-        public static final class Companion {
-            public Settings create() {
-                return Settings.create();
-            }
         }
     }
 }
