@@ -51,8 +51,7 @@ public class FloatMessageBean extends BaseBean {
         FloatMessageBean bean = new FloatMessageBean(code, message);
         if (code == 0) {
             JSONObject jsonObject = jo.optJSONObject("data");
-            String iconUrl = jsonObject.optString("iconUrl");
-            bean.iconUrl = iconUrl;
+            bean.iconUrl = jsonObject.optString("iconUrl");
             bean.linkUrl = jsonObject.optString("linkUrl");
             bean.showStatus = jsonObject.optString("showStatus");
             bean.tips = jsonObject.optString("tips");

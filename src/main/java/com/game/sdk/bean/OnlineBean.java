@@ -38,14 +38,14 @@ public class OnlineBean extends BaseBean {
             result.setStatus(data.optInt("status"));
             result.setWarnText(data.optString("warnText"));
             //获取网页窗口控制数据
-            JSONObject Object = jo.optJSONObject("floatingWindowData");
-            if (Object != null) {
+            JSONObject floatingWindowData = jo.optJSONObject("floatingWindowData");
+            if (floatingWindowData != null) {
                 result.webControlBean = new WebControlBean(
-                        Object.optInt("status"),
-                        Object.optInt("webViewType"),
-                        Object.optInt("jumpType"),
-                        Object.optString("jumpUrl"),
-                        Object.optInt("screenType"));
+                        floatingWindowData.optInt("status"),
+                        floatingWindowData.optInt("webViewType"),
+                        floatingWindowData.optInt("jumpType"),
+                        floatingWindowData.optString("jumpUrl"),
+                        floatingWindowData.optInt("screenType"));
             }
         }
 
@@ -84,10 +84,10 @@ public class OnlineBean extends BaseBean {
      * then shows the logout dialog.
      */
     private void tokenIsLose() {
-        Activity tmpC = GameSDKApi.getAcontext();
-        if (tmpC == null)
+        Activity activity = GameSDKApi.getAcontext();
+        if (activity == null)
             return;
-        GameSDKApi.getInstance(tmpC).reMoveOnline();
-        JSUtils.LoginOutDialog(tmpC);
+        GameSDKApi.getInstance(activity).reMoveOnline();
+        JSUtils.LoginOutDialog(activity);
     }
 }

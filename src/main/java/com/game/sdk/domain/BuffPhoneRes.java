@@ -21,18 +21,18 @@ public class BuffPhoneRes {
      */
     public static BuffPhoneRes parseJson(String jsonStr) {
         DataBean dataBean = new DataBean();
-        BuffPhoneRes tmpBean = new BuffPhoneRes(CODE_ERROR);
+        BuffPhoneRes result = new BuffPhoneRes(CODE_ERROR);
         try {
             JSONObject jo = new JSONObject(jsonStr);
-            int is_res = jo.optInt("code", 1);
-            tmpBean.setCode(is_res);
-            tmpBean.setMessage(jo.optString("message"));
+            int code = jo.optInt("code", CODE_ERROR);
+            result.setCode(code);
+            result.setMessage(jo.optString("message"));
             JSONObject dataObj = jo.optJSONObject("data");
             // When data is absent or code is not CODE_OK, data is an empty DataBean rather than
             // null. So getData() is non-null on every path that returns a bean.
-            if (dataObj == null || is_res != CODE_OK) {
-                tmpBean.setData(dataBean);
-                return tmpBean;
+            if (dataObj == null || code != CODE_OK) {
+                result.setData(dataBean);
+                return result;
             }
             String bufFlag = dataObj.optString("bufFlag");
             String phone = dataObj.optString("phone");
@@ -43,8 +43,8 @@ public class BuffPhoneRes {
             dataBean.setBufFlag(bufFlag);
             dataBean.setPhone(phone);
             dataBean.setFastLogin(fastLogin);
-            tmpBean.setData(dataBean);
-            return tmpBean;
+            result.setData(dataBean);
+            return result;
 
         } catch (Exception e) {
         }
@@ -55,8 +55,8 @@ public class BuffPhoneRes {
     /**
      * The argument is the response code.
      */
-    public BuffPhoneRes(int entity) {
-        this.code = entity;
+    public BuffPhoneRes(int code) {
+        this.code = code;
     }
 
     public int getCode() {

@@ -36,8 +36,8 @@ public class NewLoginBean implements Serializable {
     }
 
     /**
-     * Unlike the other parsers here, a missing code reads as 0, the value BuffPhoneRes treats as
-     * CODE_OK. A response without data yields a bean whose data is null.
+     * Like NewPhoneLoginBean, and unlike BuffPhoneRes and ResultCode, a missing code reads as 0,
+     * the value BuffPhoneRes treats as CODE_OK. A response without data yields a bean whose data is null.
      */
     public static NewLoginBean parseJson(JSONObject jo) {
         if (jo == null) {

@@ -75,8 +75,7 @@ public class NewPhoneLoginBean implements Serializable {
             }
         }
 
-        NewPhoneLoginData loginData = new NewPhoneLoginData(userNamesList,phoneToken,tmpLoginDataMap);
-        loginBean.setData(loginData);
+        loginBean.setData(new NewPhoneLoginData(userNamesList,phoneToken,tmpLoginDataMap));
         return loginBean;
     }
 

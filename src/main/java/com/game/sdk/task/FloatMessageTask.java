@@ -7,8 +7,8 @@ import com.game.sdk.util.Constants;
 import org.json.JSONException;
 
 /**
- * Request with no body, since getParams returns null. The response is parsed by
- * FloatMessageBean.parse.
+ * getParams returns null, so the body carries only the common parameters that
+ * GetDataImpl.doRequest adds. The response is parsed by FloatMessageBean.parse.
  */
 public class FloatMessageTask extends BaseNetTask<FloatMessageBean> {
 

@@ -29,8 +29,8 @@ public class GetGuestIdTask extends AsyncTask<String, Void, GetGuestIdBean> {
      */
     private boolean isCallBack = false;
 
-    public GetGuestIdTask(ArouteCallBack<GetGuestIdBean> loginCallBack) {
-        mArouteCallBack = loginCallBack;
+    public GetGuestIdTask(ArouteCallBack<GetGuestIdBean> callBack) {
+        mArouteCallBack = callBack;
     }
 
 
@@ -72,20 +72,20 @@ public class GetGuestIdTask extends AsyncTask<String, Void, GetGuestIdBean> {
     }
 
     @Override
-    protected void onPostExecute(GetGuestIdBean arouteHostBean) {
+    protected void onPostExecute(GetGuestIdBean guestIdBean) {
         if (isCallBack){
             return;
         }
         // Null comes from a request or parse exception. It makes the caller switch route instead
         // of reporting a failure; only code 0 counts as success.
-        if (arouteHostBean == null) {
+        if (guestIdBean == null) {
             //解析失败，切换线路
             mArouteCallBack.switchRoute();
         } else {
-            if (arouteHostBean.code == 0) {
-                mArouteCallBack.onSuccess(arouteHostBean);
+            if (guestIdBean.code == 0) {
+                mArouteCallBack.onSuccess(guestIdBean);
             } else {
-                mArouteCallBack.onFail(arouteHostBean.message);
+                mArouteCallBack.onFail(guestIdBean.message);
             }
         }
     }

@@ -27,8 +27,8 @@ public class InitTask extends AsyncTask<String, Void, InitBean> {
      */
     private boolean isCallBack = false;
 
-    public InitTask(ArouteCallBack<InitBean> loginCallBack) {
-        mArouteCallBack = loginCallBack;
+    public InitTask(ArouteCallBack<InitBean> callBack) {
+        mArouteCallBack = callBack;
     }
 
 
@@ -36,7 +36,7 @@ public class InitTask extends AsyncTask<String, Void, InitBean> {
     protected InitBean doInBackground(String... strings) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("versionNumber", 50);
+            jsonObject.put("versionNumber", SDKAppService.versionNumber);
             jsonObject.put("androidId", SDKAppService.dm != null ? SDKAppService.dm.android_id : "");
             // mac is always sent as an empty string.
             jsonObject.put("mac", "");

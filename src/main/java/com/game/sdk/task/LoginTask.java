@@ -23,8 +23,7 @@ public class LoginTask extends AsyncTask<Void, Void, NewLoginBean> {
      * a new task here and starts it at once.
      */
     public static void Call(String url, String paramJsonString, NewLoginCallBack callBack) {
-        LoginTask task = new LoginTask(callBack, url, paramJsonString);
-        task.postExecute();
+        new LoginTask(callBack, url, paramJsonString).postExecute();
     }
 
 
@@ -37,9 +36,7 @@ public class LoginTask extends AsyncTask<Void, Void, NewLoginBean> {
 
     @Override
     protected NewLoginBean doInBackground(Void... params) {
-        String result = GetDataImpl.doRequest(url, paramJsonString);
-        NewLoginBean bean = NewLoginBean.parseJson(result);
-        return bean;
+        return NewLoginBean.parseJson(GetDataImpl.doRequest(url, paramJsonString));
     }
 
     @Override

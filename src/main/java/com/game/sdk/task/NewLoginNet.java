@@ -38,7 +38,7 @@ public class NewLoginNet {
         try {
             jo.put("username", username);
             jo.put("password", password);
-            jo.put("versionNumber", 50);
+            jo.put("versionNumber", SDKAppService.versionNumber);
 
             // fastLogin is sent only when a preloaded buff token exists.
             if (Util.hasPreLoadBuffToken()) {
@@ -48,9 +48,7 @@ public class NewLoginNet {
             e.printStackTrace();
         }
 
-        String paramJsonString = jo.toString();
-
-        LoginTask.Call(url, paramJsonString, newLoginCallBack);
+        LoginTask.Call(url, jo.toString(), newLoginCallBack);
 
     }
 
@@ -68,14 +66,12 @@ public class NewLoginNet {
         try {
             jo.put("username", username);
             jo.put("token", token);
-            jo.put("versionNumber", 50);
+            jo.put("versionNumber", SDKAppService.versionNumber);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        String paramJsonString = jo.toString();
-
-        LoginTask.Call(url, paramJsonString, newLoginCallBack);
+        LoginTask.Call(url, jo.toString(), newLoginCallBack);
     }
 
 
@@ -83,19 +79,19 @@ public class NewLoginNet {
     /**
      * 使用 手机号 / token 登录
      *
-     * @param mobile
+     * @param username
      * @param token
      * @param newLoginCallBack
      */
-    public static void callLoginWith_Phone_UserName_Token(String mobile, String token, NewLoginCallBack newLoginCallBack) {
+    public static void callLoginWith_Phone_UserName_Token(String username, String token, NewLoginCallBack newLoginCallBack) {
 
         JSONObject jo = new JSONObject();
         String url = Constants.NEW_PHONE_TOKEN_LOGIN();
 
         try {
-            jo.put("username", mobile);
+            jo.put("username", username);
             jo.put("phoneToken", token);
-            jo.put("versionNumber", 50);
+            jo.put("versionNumber", SDKAppService.versionNumber);
             // fastLogin is sent only when buffLogin is set and sBuffData is non-null.
             if (SDKAppService.buffLogin && SDKAppService.sBuffData != null) {
                 jo.put("fastLogin", SDKAppService.sBuffData.getData().getFastLogin());
@@ -115,9 +111,7 @@ public class NewLoginNet {
             e.printStackTrace();
         }
 
-        String paramJsonString = jo.toString();
-
-        LoginTask.Call(url, paramJsonString, newLoginCallBack);
+        LoginTask.Call(url, jo.toString(), newLoginCallBack);
     }
 
 
@@ -146,11 +140,9 @@ public class NewLoginNet {
 
         }
 
-        String paramJsonString = jo.toString();
-
         // This goes through LoginPhoneTask, not LoginTask, because the callback type is
         // NewPhoneLoginCallBack.
-        LoginPhoneTask.Call(url, paramJsonString, newLoginCallBack);
+        LoginPhoneTask.Call(url, jo.toString(), newLoginCallBack);
     }
 
 
@@ -178,9 +170,7 @@ public class NewLoginNet {
 
         }
 
-        String paramJsonString = jo.toString();
-
-        LoginPhoneTask.Call(url, paramJsonString, newLoginCallBack);
+        LoginPhoneTask.Call(url, jo.toString(), newLoginCallBack);
 
     }
 
@@ -194,9 +184,8 @@ public class NewLoginNet {
         params.put("bufToken", buffToken);
         params.put("guestid", BffKit.getGuestId());
         params.put("gameid", SDKAppService.gameid);
-        String url = Constants.GET_BUFF_PHONE();
 
-        BPTask.Call(url, params, buffPhoneCallBack);
+        BPTask.Call(Constants.GET_BUFF_PHONE(), params, buffPhoneCallBack);
     }
 
 
@@ -205,9 +194,8 @@ public class NewLoginNet {
         params.put("bufToken", buffToken);
         params.put("guestid", BffKit.getGuestId());
         params.put("gameid", SDKAppService.gameid);
-        String url = Constants.CHECK_BUFF_TOKEN();
 
-        BPTask.Call(url, params, buffPhoneCallBack);
+        BPTask.Call(Constants.CHECK_BUFF_TOKEN(), params, buffPhoneCallBack);
 
     }
 

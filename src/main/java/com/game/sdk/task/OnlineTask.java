@@ -43,9 +43,7 @@ public class OnlineTask extends AsyncTask<String, Void, OnlineBean> {
 
             JSONObject js = new JSONObject();
             js.put("onlineTime", SDKAppService.onlineTime);
-            String json = js.toString();
-            String result = GetDataImpl.doRequest(Constants.ONLINE(), json);
-            bean = OnlineBean.parse(result);
+            bean = OnlineBean.parse(GetDataImpl.doRequest(Constants.ONLINE(), js.toString()));
 
         } catch (Exception e) {
             e.printStackTrace();
