@@ -48,8 +48,7 @@ public class CheckHostApi {
             AtomicInteger unchecked = new AtomicInteger(ipList.length);
             AtomicBoolean told = new AtomicBoolean(false);
             for (int i = 0; i < ipList.length; i++) {
-                String ipAddress = ipList[i];
-                filterIPList(ipAddress,i,unchecked,told,hostCallback);
+                filterIPList(ipList[i],i,unchecked,told,hostCallback);
             }
         }catch (Exception e){
             Log.e(TAG,"线程池执行错误 ="+e.toString());
@@ -90,16 +89,14 @@ public class CheckHostApi {
 
         if (host.contains("http://")){
             String[] split = host.split("http://");
-            String split2 = split[1];
-            int i = split2.indexOf("\"");
-            String substring = i < 0 ? split2 : split[1].substring(0, i);
-            return substring;
+            String afterScheme = split[1];
+            int i = afterScheme.indexOf("\"");
+            return i < 0 ? afterScheme : split[1].substring(0, i);
         }else if (host.contains("https://")){
             String[] split = host.split("https://");
-            String split2 = split[1];
-            int i = split2.indexOf("\"");
-            String substring = i < 0 ? split2 : split[1].substring(0, i);
-            return substring;
+            String afterScheme = split[1];
+            int i = afterScheme.indexOf("\"");
+            return i < 0 ? afterScheme : split[1].substring(0, i);
         }else {
             return host;
         }
@@ -112,7 +109,7 @@ public class CheckHostApi {
     public boolean pingIpSuccess(String host, int pingCount, int pingTimeOut) {
         Process process = null;
         String ipAddr = host.contains("//") ? host.split("//")[1] : host;
-        Runtime localRuntime = Runtime.getRuntime();
+        Runtime runtime = Runtime.getRuntime();
         String command = "ping -c " + pingCount + " -w " + pingTimeOut + " " + ipAddr;
         LogUtil.getInstance(TAG).e("ping 命令："+command);
         if (ipAddr.isEmpty() || ipAddr.startsWith("-")) {
@@ -120,14 +117,14 @@ public class CheckHostApi {
         }
         String[] commandArgs = {"ping", "-c", String.valueOf(pingCount), "-w", String.valueOf(pingTimeOut), ipAddr};
         try {
-            process = localRuntime.exec(commandArgs);
+            process = runtime.exec(commandArgs);
             if (process == null) {
                 return false;
             }
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            String buffer;
-            while ((buffer = reader.readLine()) != null) {
-                Log.e(TAG,"输出内容 = "+Base64Util.encode(buffer));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                Log.e(TAG,"输出内容 = "+Base64Util.encode(line));
             }
             reader.close();
             return waitFor(process, pingTimeOut, TimeUnit.MILLISECONDS);

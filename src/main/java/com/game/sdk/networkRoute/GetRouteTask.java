@@ -27,8 +27,7 @@ public class GetRouteTask extends AsyncTask<String,Void,String> {
         try {
             JSONObject params = new JSONObject();
             params.put("systemVersion", Build.VERSION.RELEASE);
-            String resp = GetDataImpl.doRequest(Constants.GET_HOST_API + mType, params.toString());
-            return resp;
+            return GetDataImpl.doRequest(Constants.GET_HOST_API + mType, params.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -39,7 +38,7 @@ public class GetRouteTask extends AsyncTask<String,Void,String> {
     protected void onPostExecute(String response) {
         super.onPostExecute(response);
         if (TextUtils.isEmpty(response)){
-            reposeFail("network error");
+            responseFail("network error");
             return;
         }
 
@@ -49,21 +48,20 @@ public class GetRouteTask extends AsyncTask<String,Void,String> {
             if (!TextUtils.isEmpty(result)){
                 String data = result.substring(1, result.length() - 1);
                 try {
-                    String resultDecode = Base64Util.decode(data);
-                    mCallback.onSuccess(resultDecode);
+                    mCallback.onSuccess(Base64Util.decode(data));
                 }catch (Exception e){
-                    reposeFail(e.toString());
+                    responseFail(e.toString());
                 }
             }else {
-                reposeFail("result is empty");
+                responseFail("result is empty");
             }
         } catch (JSONException e) {
-            reposeFail(e.toString());
+            responseFail(e.toString());
         }
     }
 
 
-    private String[] subReposeData(String response) {
+    private String[] subResponseData(String response) {
         String[] data;
         try {
             if (response.startsWith("[") && response.endsWith("]")){//如果有中括号的解析
@@ -74,13 +72,13 @@ public class GetRouteTask extends AsyncTask<String,Void,String> {
             }
         }catch (Exception e){
             Log.e(TAG, "切割失败,e=" + e.toString());
-            reposeFail(e.toString());
+            responseFail(e.toString());
            return null;
         }
         return data;
     }
 
-    private void reposeFail(String info){
+    private void responseFail(String info){
         if (mCallback != null){
             mCallback.onFail(info);
         }

@@ -49,7 +49,7 @@ public class PluginManger {
     }
     public void loadApk(String apkPath){
 
-        File file = context.getDir("dex", 0);
+        File file = context.getDir("dex", Context.MODE_PRIVATE);
         if (!file.exists()){
             file.mkdirs();
         }
@@ -108,7 +108,7 @@ public class PluginManger {
         String[] permissions = {
                 "android.permission.READ_EXTERNAL_STORAGE",
         };
-        boolean checkPermission = Build.VERSION.SDK_INT >= 23;
+        boolean checkPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
 
         // Any app may write to the sd card, so only a debuggable build takes the code found there.
         boolean debuggable = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
@@ -122,12 +122,12 @@ public class PluginManger {
             }
         }
         // 优先强制去解压
-        boolean copySuccess = copy_MATA_INF_DEX(context, jarName, outputFile);
+        boolean copySuccess = copyMetaInfDex(context, jarName, outputFile);
         if (copySuccess) return targetPath;
 
         //去asset目录下 查找引擎dex
-        String[] assertFils = context.getAssets().list("");
-        for (String name : assertFils) {
+        String[] assetNames = context.getAssets().list("");
+        for (String name : assetNames) {
 
             if (!name.contains( jarName))
                 continue;
@@ -138,21 +138,21 @@ public class PluginManger {
         return "";
     }
     //私有文件拷贝
-    public static void copyFile(File outputFile, InputStream open) {
+    public static void copyFile(File outputFile, InputStream input) {
         OutputStream output = null;
         try {
             output = new FileOutputStream(outputFile.getAbsolutePath());
             byte[] buffer = new byte[1024];
             int size = 0;
-            while ((size = open.read(buffer)) != -1) {
+            while ((size = input.read(buffer)) != -1) {
                 output.write(buffer, 0, size);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }  finally {
             try {
-                if (open != null) {
-                    open.close();
+                if (input != null) {
+                    input.close();
                 }
                 if (output != null) {
                     output.close();
@@ -170,21 +170,14 @@ public class PluginManger {
      */
     public static boolean hasExternalStorage() {
 
-        String state = Environment.getExternalStorageState();
-
-        if (state.equals(Environment.MEDIA_MOUNTED)) {
-
-            return true;
-
-        }
-        return false;
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
     /**
      * 将dex解压到指定文件
      * @return 返回是否解压成功
      */
 
-    public static boolean copy_MATA_INF_DEX(Context context, String jarName, File outputFile) {
+    public static boolean copyMetaInfDex(Context context, String jarName, File outputFile) {
         String dexMetaName = "META-INF" + "/" + jarName;
         ZipFile zipFile = null;
         boolean copy = false;
@@ -203,9 +196,7 @@ public class PluginManger {
                 if (!name.contains(dexMetaName))
                     continue;
 
-                InputStream inputStream = zipFile.getInputStream(entry);
-
-                copyFile(outputFile, inputStream);
+                copyFile(outputFile, zipFile.getInputStream(entry));
                 copy = true;
             }
         } catch (IOException e) {

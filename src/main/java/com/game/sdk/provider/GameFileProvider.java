@@ -71,8 +71,7 @@ public class GameFileProvider extends FileProvider {
             // 获取provider配置的authority
             ComponentName cn = new ComponentName(context, GameFileProvider.class);
             try {
-                PackageManager packageManager = context.getPackageManager();
-                ProviderInfo info = packageManager.getProviderInfo(cn, PackageManager.GET_META_DATA);
+                ProviderInfo info = context.getPackageManager().getProviderInfo(cn, PackageManager.GET_META_DATA);
                 if (info == null) {
                     return false;
                 }

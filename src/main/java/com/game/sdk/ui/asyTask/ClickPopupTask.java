@@ -33,8 +33,7 @@ public class ClickPopupTask extends AsyncTask<Void, Void, ResultCode>{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ResultCode code = GetDataImpl.getInstance(mActivity).clickPopup(object.toString());
-		return code;
+		return GetDataImpl.getInstance(mActivity).clickPopup(object.toString());
 	}
 	
 	@Override

@@ -31,7 +31,7 @@ public class ExitGameTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		String string = "";
+		String response = "";
 		try {
 			JSONObject object = new JSONObject();
 			String token = "";
@@ -41,12 +41,12 @@ public class ExitGameTask extends AsyncTask<Void, Void, String> {
 				token = SDKAppService.yxfUserInfo.getToken() + "";
 			}
 			object.put("token", token);
-			string = GetDataImpl.getInstance(mActivity)
+			response = GetDataImpl.getInstance(mActivity)
 					.exitGame(object.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return string;
+		return response;
 	}
 
 	@Override

@@ -53,10 +53,9 @@ public class GetLatestVersionTask extends AsyncTask<Void, Void, ResultCode> {
                 if (!TextUtils.isEmpty(metaConfig)) {
                     // The string is encoded to one Base64 line with no trailing newline. For
                     // example, "abc" becomes "YWJj".
-                    byte[] bytes = metaConfig.getBytes();
-                    String toString = Base64.encodeToString(bytes, Base64.NO_WRAP);
-                    Log.e("metaConfig", "" + toString);
-                    object.put("channelInfo", "" + toString);
+                    String channelInfo = Base64.encodeToString(metaConfig.getBytes(), Base64.NO_WRAP);
+                    Log.e("metaConfig", "" + channelInfo);
+                    object.put("channelInfo", "" + channelInfo);
                 }
             } catch (Exception e) {
             }
@@ -82,7 +81,7 @@ public class GetLatestVersionTask extends AsyncTask<Void, Void, ResultCode> {
 
             @Override
             public void onFail(String errorMsg) {
-                BuffPhoneRes buffPhoneRes = new BuffPhoneRes(1);
+                BuffPhoneRes buffPhoneRes = new BuffPhoneRes(BuffPhoneRes.CODE_ERROR);
                 buffPhoneRes.setMessage(errorMsg);
                 handleData(code);
             }
@@ -111,10 +110,9 @@ public class GetLatestVersionTask extends AsyncTask<Void, Void, ResultCode> {
             final String method = code.method;
             // An update without a download URL falls back to the login UI.
             if (url != null && !"".equals(url)) {
-                String storePath = Util.getStorePath();
                 // When this check returns false, the download dialog opens at once. Otherwise a
                 // permission prompt comes first, and either answer still leads to the same dialog.
-                if (!Util.hasRequestStorePermission(storePath)) {
+                if (!Util.hasRequestStorePermission(Util.getStorePath())) {
                     GameSDKApi.getInstance(mActivity).showDownApkDialog(mActivity, url, method);
                 } else {
                     Util.requestPermissionDialog(new RequestPermissionDialog.OpenPermissionCallback() {

@@ -38,9 +38,9 @@ public class GetRedPointTask extends AsyncTask<Void, Void, ResultCode> {
             JSONObject object = new JSONObject();
             object.put("gameid", SDKAppService.gameid);
             object.put("agent", SDKAppService.agentid);
-            // sdkVersion is a fixed string, sent separately from versionCode, which comes from
-            // Constants.SDK_CODE.
-            object.put("sdkVersion", "7.2");
+            // sdkVersion (Constants.SDK_VERSION_CODE) is sent separately from versionCode, which
+            // comes from Constants.SDK_CODE.
+            object.put("sdkVersion", Constants.SDK_VERSION_CODE);
             object.put("versionCode", Constants.SDK_CODE + "");
 
             code = GetDataImpl.getInstance(GameSDKApi.getAcontext()).getRedPoint(object.toString());

@@ -97,8 +97,7 @@ public class LoginPopupTask extends AsyncTask<Void, Void, PushBean> {
                 }
                 break;
             case 2:
-                SimpleDateFormat df = new SimpleDateFormat("yyMMdd", Locale.ENGLISH);
-                String date = df.format(new Date());
+                String date = new SimpleDateFormat("yyMMdd", Locale.ENGLISH).format(new Date());
                 String key = showkey + "_" + SDKAppService.popup_id + "_day";
                 String lastTime = prefs.getString(key, "");
                 if (TextUtils.isEmpty(lastTime)) {
@@ -156,8 +155,7 @@ public class LoginPopupTask extends AsyncTask<Void, Void, PushBean> {
                 break;
             case 2:
                 //普通弹窗
-                PushDialog pushDialog = new PushDialog(mActivity, bean);
-                pushDialog.show();
+                new PushDialog(mActivity, bean).show();
                 break;
             default:
                 break;

@@ -46,11 +46,11 @@ import org.json.JSONObject;
 public class IX {
 
     private static final String TAG = "ix_log";
-    private Activity instance;
+    private Activity mActivity;
     private WebView mWebView;
 
     public IX(Activity activity) {
-        instance = activity;
+        mActivity = activity;
     }
 
     public void setWebView(WebView webView) {
@@ -59,11 +59,11 @@ public class IX {
 
     @JavascriptInterface
     public String getBaseData() {
-        SharedPreferences sp = instance.getSharedPreferences("config",
+        SharedPreferences sp = mActivity.getSharedPreferences("config",
                 Activity.MODE_PRIVATE);
         //默认为no
         String is_auto_login = sp.getString("is_auto_login_5.3", "");
-        Boolean isAutomatic = "yes".equals(is_auto_login) ? true : false;
+        Boolean isAutomatic = "yes".equals(is_auto_login);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("token", SDKAppService.yxfUserInfo.getToken());
@@ -72,7 +72,7 @@ public class IX {
             jsonObject.put("gameUserid", SDKAppService.gameUserInfo.gameUserid);
             jsonObject.put("gameid", SDKAppService.gameid);
             jsonObject.put("netEnv", SDKAppService.dm != null ? SDKAppService.dm.netType : "");
-            jsonObject.put("sdkVersion", "7.2");
+            jsonObject.put("sdkVersion", Constants.SDK_VERSION_CODE);
             jsonObject.put("versionCode", Constants.SDK_CODE);
             jsonObject.put("phoneSupplier", SDKAppService.pdm.phoneSupplier);
             jsonObject.put("phoneModel", SDKAppService.pdm.phoneModel);
@@ -81,7 +81,7 @@ public class IX {
             jsonObject.put("agent", SDKAppService.agentid);
             jsonObject.put("guestid", BffKit.getGuestId());
             jsonObject.put("isAutoLogin", isAutomatic ? "yes" : "no");
-            jsonObject.put("version", "7.2");
+            jsonObject.put("version", Constants.SDK_VERSION_CODE);
             jsonObject.put("versionCode", Constants.SDK_CODE);
             jsonObject.put("closeStatus", SDKAppService.closeStatus);
             if (SDKAppService.dm != null) {
@@ -100,15 +100,15 @@ public class IX {
      */
     @JavascriptInterface
     public void onClipboard(String jsonString) {
-        if (Build.VERSION.SDK_INT >= 11) {
-            android.text.ClipboardManager clipboard = (android.text.ClipboardManager) instance.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            android.text.ClipboardManager clipboard = (android.text.ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(jsonString);
         } else {
-            android.content.ClipboardManager clipboard = (android.content.ClipboardManager) instance.getSystemService(Context.CLIPBOARD_SERVICE);
+            android.content.ClipboardManager clipboard = (android.content.ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText(null, jsonString);
             clipboard.setPrimaryClip(clip);
         }
-        ToastUtils.showToast(instance, Tip.COPY_SUCC);
+        ToastUtils.showToast(mActivity, Tip.COPY_SUCC);
     }
 
     /**
@@ -125,11 +125,11 @@ public class IX {
             String type = jsonObject.isNull("type") ? "" : jsonObject.getString("type");
             String value = jsonObject.isNull("value") ? "" : jsonObject.getString("value");
             if ("wechat".equals(type)) {
-                KeFuUtil.initWeChat(instance, value);
+                KeFuUtil.initWeChat(mActivity, value);
             } else if ("phone".equals(type)) {
-                KeFuUtil.initPhone(instance, value);
+                KeFuUtil.initPhone(mActivity, value);
             } else if ("qq".equals(type)) {
-                KeFuUtil.initQQ(instance, value);
+                KeFuUtil.initQQ(mActivity, value);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -149,7 +149,7 @@ public class IX {
      **/
     @JavascriptInterface
     public void onCloseView() {
-        instance.finish();
+        mActivity.finish();
     }
 
     @JavascriptInterface
@@ -180,11 +180,11 @@ public class IX {
     @JavascriptInterface
     public void setAutoLogin(String jsonString) {
         LogUtil.getInstance(TAG).d("setAutoLogin text==" + jsonString);
-        SharedPreferences sp = instance.getSharedPreferences("config",
+        SharedPreferences sp = mActivity.getSharedPreferences("config",
                 Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("is_auto_login_5.3", jsonString);
-        SDKAppService.isAutomatic = "yes".equals(jsonString) ? true : false;// 游戏是不是开启自动登录
+        SDKAppService.isAutomatic = "yes".equals(jsonString);// 游戏是不是开启自动登录
         editor.apply();
     }
 
@@ -202,7 +202,7 @@ public class IX {
             intent.addCategory("android.intent.category.BROWSABLE");
             intent.setComponent(null);
             intent.setSelector(null);
-            instance.startActivity(intent);
+            mActivity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -221,9 +221,9 @@ public class IX {
         }
         try {
             PermissionHelper helper = new PermissionHelper();
-            boolean status = helper.checkPermission(instance);
+            boolean status = helper.checkPermission(mActivity);
             if (!status) {
-                helper.requestPermission(instance, null);
+                helper.requestPermission(mActivity, null);
             }
             jsonObject.put("status", status);
         } catch (Exception e) {
@@ -237,9 +237,9 @@ public class IX {
         JSONObject jsonObject = new JSONObject();
         try {
             PermissionHelper helper = new PermissionHelper();
-            boolean status = helper.checkPermission(instance);
+            boolean status = helper.checkPermission(mActivity);
             if (!status) {
-                helper.requestPermission(instance, null);
+                helper.requestPermission(mActivity, null);
             }
             jsonObject.put("status", status);
         } catch (Exception e) {
@@ -250,14 +250,14 @@ public class IX {
 
     private void onRequestPermission(ArrayList<String> per) {
         LogUtil.getInstance(TAG).d("进入权限申请..." + per.toString());
-        Intent intent = new Intent(instance, PermissonActivity.class);
+        Intent intent = new Intent(mActivity, PermissonActivity.class);
         intent.putStringArrayListExtra("needRequest", per);
-        instance.startActivity(intent);
+        mActivity.startActivity(intent);
     }
 
     @JavascriptInterface
     public String isBuffAvailable() {
-        if (KeFuUtil.isBuffAvailable(instance)) {
+        if (KeFuUtil.isBuffAvailable(mActivity)) {
             return "true";
         } else {
             return "false";
@@ -266,23 +266,23 @@ public class IX {
 
     @JavascriptInterface
     public void openBuffApp() {
-        KeFuUtil.openBuffApp(instance);
+        KeFuUtil.openBuffApp(mActivity);
     }
 
     @JavascriptInterface
     public void openAppForPackageName(String packageName) {
-        KeFuUtil.openAppForPackageName(instance, packageName);
+        KeFuUtil.openAppForPackageName(mActivity, packageName);
     }
 
     @JavascriptInterface
     public void openBuffGameInfoActivity(String gameid) {
-        KeFuUtil.openBuffGameInfoActivity(instance, gameid);
+        KeFuUtil.openBuffGameInfoActivity(mActivity, gameid);
     }
 
 
     @JavascriptInterface
     public String isAppAvailable(String packageName) {
-        if (KeFuUtil.isAppAvailable(instance, packageName)) {
+        if (KeFuUtil.isAppAvailable(mActivity, packageName)) {
             return "true";
         } else {
             return "false";
@@ -291,7 +291,7 @@ public class IX {
 
     @JavascriptInterface
     public String isContainsPackageName(String packageName) {
-        if (KeFuUtil.isContainsPackageName(instance, packageName)) {
+        if (KeFuUtil.isContainsPackageName(mActivity, packageName)) {
             return "true";
         } else {
             return "false";
@@ -300,7 +300,7 @@ public class IX {
 
     @JavascriptInterface
     public String isGuardianAvailable() {
-        if (KeFuUtil.isContainsPackageName(instance, "com.anjiu.guardian")) {
+        if (KeFuUtil.isContainsPackageName(mActivity, "com.anjiu.guardian")) {
             return "true";
         } else {
             return "false";
@@ -309,28 +309,27 @@ public class IX {
 
     @JavascriptInterface
     public void openApp(String packageName) {
-        KeFuUtil.openApp(instance, packageName);
+        KeFuUtil.openApp(mActivity, packageName);
     }
 
     @JavascriptInterface
     public void openAppActivity(String packageName, String activity) {
-        KeFuUtil.openAppActivity(instance, packageName, activity);
+        KeFuUtil.openAppActivity(mActivity, packageName, activity);
     }
 
     @JavascriptInterface
     public void shareToQQFriend(String jsonString) {
-        KeFuUtil.shareToQQFriend(instance, jsonString);
+        KeFuUtil.shareToQQFriend(mActivity, jsonString);
     }
 
     @JavascriptInterface
     public void shareToWxFriend(String jsonString) {
-        KeFuUtil.shareToWxFriend(instance, jsonString);
+        KeFuUtil.shareToWxFriend(mActivity, jsonString);
     }
 
     @JavascriptInterface
     public void shareToTimeLine(String path) {
-        File image = new File(path);
-        KeFuUtil.shareToTimeLine(instance, image);
+        KeFuUtil.shareToTimeLine(mActivity, new File(path));
     }
 
     /**
@@ -342,13 +341,12 @@ public class IX {
     @JavascriptInterface
     public long gotoDownload(String downurl, String fileType, String packageName) {
 
-        long d = DownloadM.getInstance(instance).goDown(downurl, fileType);
-        return d;
+        return DownloadM.getInstance(mActivity).goDown(downurl, fileType);
     }
 
     @JavascriptInterface
     public String getsignMD5String_pack(String packageName) {
-        String md5 = SignUtils.getSign(instance, packageName);
+        String md5 = SignUtils.getSign(mActivity, packageName);
 
         Log.e("sign_value", "getsignMD5String_pack   " + md5);
         return md5;
@@ -356,7 +354,7 @@ public class IX {
 
     @JavascriptInterface
     public String getsignSHA1String_pack(String packageName) {
-        String sha1 = SignUtils.getSHA1(instance, packageName);
+        String sha1 = SignUtils.getSHA1(mActivity, packageName);
 
         Log.e("sign_value sha1", "getsignMD5String_pack   " + sha1);
         return sha1;
@@ -364,7 +362,7 @@ public class IX {
 
     @JavascriptInterface
     public String getsignMD5String() {
-        String md5 = SignUtils.getSign(instance);
+        String md5 = SignUtils.getSign(mActivity);
 
         Log.e("sign_value", md5 + "");
         return md5;
@@ -372,18 +370,18 @@ public class IX {
 
     @JavascriptInterface
     public String getsignSHA1String() {
-        String sha1 = SignUtils.getSHA1(instance);
+        String sha1 = SignUtils.getSHA1(mActivity);
 
         Log.e("sign_value sha1", sha1 + "");
         return sha1;
     }
 
     @JavascriptInterface
-    public void jumpNewFullWebView(String jsonString, String LAND) {
+    public void jumpNewFullWebView(String jsonString, String orientation) {
         FloatWebActivity.Settings settings = FloatWebActivity.Settings.create()
-                .orientation(LAND)
+                .orientation(orientation)
                 .isCenter("false");
-        FloatWebActivity.jump(instance, jsonString + "", settings, false);
+        FloatWebActivity.jump(mActivity, jsonString + "", settings, false);
     }
 
     @JavascriptInterface
@@ -393,19 +391,19 @@ public class IX {
             jsonObject = new JSONObject(jsonString);
             String center = jsonObject.optString("center", "false");
             String url = jsonObject.optString("url", "");
-            String LAND = jsonObject.optString("isLand", "");
+            String orientation = jsonObject.optString("isLand", "");
             boolean canCancel = jsonObject.optBoolean("canCancel", true);//默认支持点击背景取消dialog
             boolean isClip = jsonObject.optBoolean("isClip", true);//默认有
             boolean isPay = jsonObject.optBoolean("isPay", true);//默认显示
             boolean canFinishTouchOutside = jsonObject.optBoolean("canFinishTouchOutside", true);
             FloatWebActivity.Settings settings = FloatWebActivity.Settings.create()
                     .isCenter(center)
-                    .orientation(LAND)
+                    .orientation(orientation)
                     .canCancel(canCancel)
                     .isClip(isClip)
                     .isPay(isPay)
                     .canFinishTouchOutside(canFinishTouchOutside);
-            FloatWebActivity.jump(instance, url + "", settings, false);
+            FloatWebActivity.jump(mActivity, url + "", settings, false);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -456,7 +454,7 @@ public class IX {
      */
     @JavascriptInterface
     public void webviewGoBack() {
-        instance.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (mWebView != null && mWebView.canGoBack()) {
@@ -471,12 +469,12 @@ public class IX {
      */
     @JavascriptInterface
     public void exitGame(String jsonString) {
-        new AlertDialog.Builder(instance).setMessage("" + jsonString).
+        new AlertDialog.Builder(mActivity).setMessage("" + jsonString).
                 setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        instance.finish();
+                        mActivity.finish();
                         JSUtils.LoginOutDialog(GameSDKApi.getAcontext());
                     }
                 }).setCancelable(false).show();
@@ -487,7 +485,7 @@ public class IX {
      */
     @JavascriptInterface
     public void exitGame_now(String jsonString) {
-        instance.finish();
+        mActivity.finish();
         JSUtils.LoginOutDialog(GameSDKApi.getAcontext());
     }
 
@@ -504,12 +502,12 @@ public class IX {
 
     @JavascriptInterface
     public void setFloatBallShowStatus() {
-        JSUtils.showSetFloatBallShowStatusDialog(instance);
+        JSUtils.showSetFloatBallShowStatusDialog(mActivity);
     }
 
     @JavascriptInterface
     public void hideRedPoint() {
-        FloatManager.getInstance(instance).hideRedPoint();
+        FloatManager.getInstance(mActivity).hideRedPoint();
     }
 
     @JavascriptInterface
@@ -526,13 +524,13 @@ public class IX {
     @JavascriptInterface
     public String getPackageInfo() {
         JSONObject jsonObject = new JSONObject();
-        if (null == instance) {
+        if (null == mActivity) {
             return "";
         }
         try {
-            String packageNames = instance.getPackageName();
-            jsonObject.put("packageName", "" + packageNames);
-            PackageInfo pInfo = instance.getPackageManager().getPackageInfo(packageNames, 0);
+            String packageName = mActivity.getPackageName();
+            jsonObject.put("packageName", "" + packageName);
+            PackageInfo pInfo = mActivity.getPackageManager().getPackageInfo(packageName, 0);
             jsonObject.put("versionCode", "" + pInfo.versionCode);
             jsonObject.put("versionName", "" + pInfo.versionName);
 
@@ -548,17 +546,16 @@ public class IX {
 
     @JavascriptInterface
     public void showToast(final String msg) {
-        if (null == instance) {
+        if (null == mActivity) {
             return;
         }
-        instance.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(instance, msg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(mActivity, msg, Toast.LENGTH_LONG).show();
                     }
                 }, 100);
             }
@@ -567,38 +564,37 @@ public class IX {
 
     @JavascriptInterface
     public void showSafetyDialog(String data) {
-        SafeDialog.show(instance, data);
+        SafeDialog.show(mActivity, data);
     }
 
     @JavascriptInterface
     public String chec_provider() {
-        return GameFileProvider.checkFileProvider(instance) ? "0" : "1";
+        return GameFileProvider.checkFileProvider(mActivity) ? "0" : "1";
     }
 
     @JavascriptInterface
     public void chec_provider_self_toast() {
-        GameFileProvider.check(instance);
+        GameFileProvider.check(mActivity);
     }
 
     @JavascriptInterface
     public void collectUserEventWithJson(String jsonString) {
-        CollectData.getInstance().collect(instance, jsonString);
+        CollectData.getInstance().collect(mActivity, jsonString);
     }
 
     @JavascriptInterface
     public void killGameProcess() {
-        int p = android.os.Process.myPid();
-        android.os.Process.killProcess(p);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     @JavascriptInterface
     public void antiAddiction() {
         LogUtil.getInstance("ix_log").e("antiAddiction is call");
         FloatWebActivity.closeFromWebAtAddiction = true;
-        instance.runOnUiThread(new Runnable() {
+        mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                GameSDKApi.getInstance(instance).LoginSuccess(GameSDKApi.getAcontext(), 1, SDKAppService.logincallBack);
+                GameSDKApi.getInstance(mActivity).LoginSuccess(GameSDKApi.getAcontext(), 1, SDKAppService.logincallBack);
             }
         });
     }
@@ -633,6 +629,6 @@ public class IX {
 
     @JavascriptInterface
     public String getBuildLastTime() {
-        return "202308111355";
+        return Constants.last_time;
     }
 }
