@@ -29,7 +29,7 @@ import com.game.sdk.SDKAppService;
 import com.game.sdk.example.GameActivity;
 import com.game.sdk.stub.StubServer;
 import com.game.sdk.testing.SdkTest;
-import com.game.sdk.ui.weight.IX;
+import com.game.sdk.ui.weight.JsBridge;
 import com.game.sdk.util.MResource;
 
 import org.junit.Test;
@@ -102,7 +102,7 @@ public class ExitLogoutTest {
         inFront("com.other.app");
         SdkTest.login(game, "out_user", "pwd123");
         server().account("out_user").token = "another device";
-        new IX(game).antiAddiction();
+        new JsBridge(game).antiAddiction();
         waitUntil("the logout", () -> !SDKAppService.isLogin);
         assertTrue(SdkTest.textsOf(SdkTest.latestDialog().getWindow().getDecorView()).contains("登录失效"));
         assertTrue(SdkTest.latestDialog().isShowing());

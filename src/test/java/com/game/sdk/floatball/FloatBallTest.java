@@ -25,7 +25,7 @@ import com.game.sdk.example.GameActivity;
 import com.game.sdk.testing.SdkTest;
 import com.game.sdk.ui.dialog.ShowPickFloatViewDialog;
 import com.game.sdk.ui.mainUI.FloatWebActivity;
-import com.game.sdk.ui.weight.IX;
+import com.game.sdk.ui.weight.JsBridge;
 import com.game.sdk.util.Constants;
 import com.game.sdk.util.JSUtils;
 import com.game.sdk.util.MResource;
@@ -82,7 +82,7 @@ public class FloatBallTest {
         assertNotNull(view(game, "iv_float"));
 
         // the user centre page reads the notices, then hides the ball
-        IX page = new IX(game);
+        JsBridge page = new JsBridge(game);
         page.hideRedPoint();
         assertEquals(View.GONE, view(game, "infor_count").getVisibility());
         assertEquals(0, SDKAppService.redNoticesCount);

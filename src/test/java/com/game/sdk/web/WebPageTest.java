@@ -18,7 +18,7 @@ import com.game.sdk.domain.IBaseCallBack;
 import com.game.sdk.example.GameActivity;
 import com.game.sdk.testing.SdkTest;
 import com.game.sdk.ui.mainUI.FloatWebActivity;
-import com.game.sdk.ui.weight.IX;
+import com.game.sdk.ui.weight.JsBridge;
 import com.game.sdk.util.Constants;
 import com.game.sdk.util.MResource;
 
@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 
 /**
- * The SDK's web pages: the page's script is played by calling the IX the page registered.
+ * The SDK's web pages: the page's script is played by calling the JsBridge the page registered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
@@ -47,8 +47,8 @@ public class WebPageTest {
         return (WebView) layout.getChildAt(0);
     }
 
-    static IX ixOf(Activity page) {
-        return (IX) shadowOf(webOf(page)).getJavascriptInterface("android");
+    static JsBridge jsBridgeOf(Activity page) {
+        return (JsBridge) shadowOf(webOf(page)).getJavascriptInterface("android");
     }
 
     static String urlOf(Activity page) {
@@ -86,18 +86,18 @@ public class WebPageTest {
         FloatWebActivity page = openPage();
         assertEquals(Constants.WEBVIEWURL + "/cp/recharge", urlOf(page));
         assertFalse("the ball is away while paying", hasBall(game));
-        IX ix = ixOf(page);
-        JSONObject params = new JSONObject(ix.getRechargeParams());
+        JsBridge jsBridge = jsBridgeOf(page);
+        JSONObject params = new JSONObject(jsBridge.getRechargeParams());
         assertEquals("r1", params.getString("roleid"));
         assertEquals("600", params.getString("money"));
         assertEquals("a*1", params.getString("attach"));
         assertEquals("u1", params.getString("cpUid"));
 
-        ix.onPayStatusChange("order-9", "2");
+        jsBridge.onPayStatusChange("order-9", "2");
         assertEquals(3, game.lastPay.status);
         assertEquals("order-9", game.lastPay.orderId);
 
-        ix.onCloseView();
+        jsBridge.onCloseView();
         SdkTest.waitUntil("the ball back", () -> hasBall(game));
         assertTrue(page.isFinishing());
     }
@@ -134,11 +134,11 @@ public class WebPageTest {
         assertNull(game.lastLogin);
         assertFalse(SDKAppService.isLogin);
 
-        ixOf(page).antiAddiction();
+        jsBridgeOf(page).antiAddiction();
         SdkTest.waitUntil("the login", () -> game.lastLogin != null);
         assertEquals("g_young", game.lastLogin.username);
         assertTrue(SDKAppService.isLogin);
-        ixOf(page).onCloseView();
+        jsBridgeOf(page).onCloseView();
         assertFalse(FloatWebActivity.closeFromWebAtAddiction);
     }
 
@@ -180,9 +180,9 @@ public class WebPageTest {
         GameSDKApi.getInstance(game).changeAntiAddiction(game, callBack);
         FloatWebActivity page = openPage();
         assertEquals(Constants.WEBVIEWURL + "/anti/addiction/change", urlOf(page));
-        ixOf(page).changeAntiAddiction("{\"code\":0,\"message\":\"\",\"data\":{\"cpToken\":\"cp-new\"}}");
+        jsBridgeOf(page).changeAntiAddiction("{\"code\":0,\"message\":\"\",\"data\":{\"cpToken\":\"cp-new\"}}");
         assertEquals("ok:cp-new", answer[0]);
-        ixOf(page).changeAntiAddiction("{\"code\":1,\"message\":\"未满18岁\"}");
+        jsBridgeOf(page).changeAntiAddiction("{\"code\":1,\"message\":\"未满18岁\"}");
         assertEquals("fail:未满18岁", answer[0]);
     }
 }

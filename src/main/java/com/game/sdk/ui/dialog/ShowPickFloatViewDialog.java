@@ -10,7 +10,7 @@ import com.game.sdk.util.JSUtils;
 import com.game.sdk.util.MResource;
 
 /**
- * Asked from the user centre (IX setFloatBallShowStatus): hide the float ball (for three days,
+ * Asked from the user centre (JsBridge setFloatBallShowStatus): hide the float ball (for three days,
  * or until a shake) or keep it.
  */
 public class ShowPickFloatViewDialog extends Dialog {

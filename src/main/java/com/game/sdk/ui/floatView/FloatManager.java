@@ -117,7 +117,7 @@ public class FloatManager {
     }
 
     /**
-     * Called from the web pages (IX) once the notices are read; may come from a non-UI thread.
+     * Called from the web pages (JsBridge) once the notices are read; may come from a non-UI thread.
      */
     public void hideRedPoint() {
         SDKAppService.redNoticesCount = 0;

@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 import com.game.sdk.GameSDKApi;
 import com.game.sdk.SDKAppService;
 import com.game.sdk.task.CollectData;
-import com.game.sdk.ui.weight.IX;
+import com.game.sdk.ui.weight.JsBridge;
 import com.game.sdk.util.LogUtil;
 import com.game.sdk.util.MResource;
 import com.game.sdk.util.ToastUtils;
@@ -24,7 +24,7 @@ import com.game.sdk.util.ToastUtils;
 import java.io.Serializable;
 
 /**
- * The SDK's web pages (recharge, anti-addiction, user centre, the online poll's pages), with IX as
+ * The SDK's web pages (recharge, anti-addiction, user centre, the online poll's pages), with JsBridge as
  * the page's bridge.
  */
 public class FloatWebActivity extends Activity {
@@ -32,7 +32,7 @@ public class FloatWebActivity extends Activity {
     private static final String JS_NAME = "android";
 
     /**
-     * Set by IX.antiAddiction: the anti-addiction page has gone on with the login itself.
+     * Set by JsBridge.antiAddiction: the anti-addiction page has gone on with the login itself.
      */
     public static boolean closeFromWebAtAddiction;
 
@@ -112,9 +112,9 @@ public class FloatWebActivity extends Activity {
             layout.setBackgroundResource(MResource.getIdentifier(this, "drawable", "a_sdk_lin_shape_whi"));
             layout.setClipToOutline(true);
         }
-        IX ix = new IX(this);
-        ix.setWebView(webView);
-        webView.addJavascriptInterface(ix, JS_NAME);
+        JsBridge jsBridge = new JsBridge(this);
+        jsBridge.setWebView(webView);
+        webView.addJavascriptInterface(jsBridge, JS_NAME);
         layout.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         webView.loadUrl(url);
@@ -137,7 +137,7 @@ public class FloatWebActivity extends Activity {
         if (!resumeOnClose) {
             return;
         }
-        // finish is also called from the page's thread (IX.onCloseView).
+        // finish is also called from the page's thread (JsBridge.onCloseView).
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -43,13 +43,13 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class IX {
+public class JsBridge {
 
     private static final String TAG = "ix_log";
     private Activity mActivity;
     private WebView mWebView;
 
-    public IX(Activity activity) {
+    public JsBridge(Activity activity) {
         mActivity = activity;
     }
 
