@@ -91,12 +91,12 @@ public class CheckHostApi {
             String[] split = host.split("http://");
             String afterScheme = split[1];
             int i = afterScheme.indexOf("\"");
-            return i < 0 ? afterScheme : split[1].substring(0, i);
+            return i < 0 ? afterScheme : afterScheme.substring(0, i);
         }else if (host.contains("https://")){
             String[] split = host.split("https://");
             String afterScheme = split[1];
             int i = afterScheme.indexOf("\"");
-            return i < 0 ? afterScheme : split[1].substring(0, i);
+            return i < 0 ? afterScheme : afterScheme.substring(0, i);
         }else {
             return host;
         }
